@@ -333,7 +333,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			return null;
 		}
 		if ( mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) { 
-			boolean isOnline = LiCoreManager.isConnectedToServer("http://main.service.example");
+			boolean isOnline = LiCoreManager.isConnectedToServer(LiConfigInner.getServerUrl());
 			LiCoreManager.isOnline(isOnline);
 			LiLogger.logDebug(TAG, "DEVICE IS "+(isOnline?"ONLINE":"OFFLINE"));
 			return isOnline;

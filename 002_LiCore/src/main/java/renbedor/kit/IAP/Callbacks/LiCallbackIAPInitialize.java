@@ -1,0 +1,4 @@
+package renbedor.kit.IAP.Callbacks;
+
+public interface LiCallbackIAPInitialize {
+}

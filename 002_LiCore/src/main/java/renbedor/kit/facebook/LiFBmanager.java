@@ -1,0 +1,4 @@
+package renbedor.kit.facebook;
+
+public class LiFBmanager {
+}
