@@ -38,7 +38,6 @@ public class LiCore extends LiCoreManager {
 		isRegistered = false;
 		isInitialized = false;
 		isIAPenabled = true;
-		RENBEDOR_DEBUG = false;
 		isOnline();
 		getLiCore().CreateDB();
 		LiUtility.background(new Runnable() {

@@ -84,7 +84,7 @@ public class Promotion {
 	static List<Promotion> list(String requestID, Cursor c) {
 		List<Promotion> list = new ArrayList<Promotion>();
 		if (c == null) return list;
-		ArrayList<String> ids = LiObjRequest.IdsMap.get(requestID);
+		ArrayList<String> ids = requestID == null ? null : LiObjRequest.IdsMap.get(requestID);
 		ArrayList<String> unlisted = new ArrayList<String>();
 		while (c.moveToNext()) {
 			Promotion p = new Promotion(c);

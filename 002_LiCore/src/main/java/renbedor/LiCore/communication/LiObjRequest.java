@@ -48,7 +48,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * One request to the backend: a form POST to LiConfigInner.getServerUrl() + "api" whose reply is
  * {status, message, id, objId, data, results}. Objects of classes with a local table are kept in
  * the local cache. While the device is offline (or the server can't be reached) a write with
- * offline enabled goes to the offline queue and a get reads the cache.
+ * offline enabled, or a file upload, goes to the offline queue and a get reads the cache.
  */
 public class LiObjRequest {
 	private static final String TAG = "LiObjRequest";
@@ -221,7 +221,9 @@ public class LiObjRequest {
 		// A record made offline exists on the server only once the queue is sent, so its changes queue behind it.
 		boolean unsent = recordID != null && recordID.startsWith(TEMP);
 		JSONObject reply = null;
-		if (LiCoreManager.getIsOnline() && !(write && unsent && enableOffline)) {
+		// File uploads always wait offline: LiCoreManager sends them once the device is back.
+		boolean queue = write && (enableOffline || action == RequestAction.UPLOAD_FILE);
+		if (LiCoreManager.getIsOnline() && !(queue && unsent)) {
 			try {
 				if (action == RequestAction.UPLOAD_FILE) HandleUploadFile(this);
 				else requestValues = buildValues(params.toString());
@@ -233,7 +235,7 @@ public class LiObjRequest {
 			}
 		}
 		if (reply == null) {
-			if (write && enableOffline) return offline(r);
+			if (queue) return offline(r);
 			if (get && (cursor = localQuery(null)) != null) {
 				r.LiRespType = RenbedorResponse.RESPONSE_SUCCESSFUL;
 				return r;
