@@ -595,7 +595,7 @@ public class GameBoard implements GlobalDefs {
         numberOfTotalSuccessfulGuess = 0;
         numberOfMovesCompleted = 0;
         timeElapsed = 0;
-
+        SceneManager.getInstance().IS_TOUCH_ALLOWED = true;
 
         if (!flippedGameCardArray.isEmpty()) {
             for (int i = 0; i < flippedGameCardArray.size(); i++) {

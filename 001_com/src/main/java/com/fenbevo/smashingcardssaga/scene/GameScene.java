@@ -301,9 +301,9 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 				}
 
 				//detach all sprites			
-				for (int i = 0; i < getChildCount(); i++) {
-					getChildByIndex(i).detachSelf();
+				for (int i = getChildCount() - 1; i >= 0; i--) {
 					getChildByIndex(i).dispose();
+					getChildByIndex(i).detachSelf();
 				}
 				
 				background.detachSelf();
@@ -954,6 +954,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 	
 	public void addExtraMoves(int movesToAdd) {
+		gameBoard.getLevelDataContainer().movesToFinish += movesToAdd;
 		movesText.setText(Integer.toString((Integer.parseInt((String) movesText.getText())) + movesToAdd));
 		mApp.playSound(26);
 	}
