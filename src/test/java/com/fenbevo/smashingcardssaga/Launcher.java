@@ -4,16 +4,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.GameServer;
+
 /**
  * The start: Robolectric hosts GameActivity, then the steps given in -Dsteps run one by one
  * ("tap:X,Y" in 1920x1080 scene coordinates, "back", "wait:SECONDS"), each followed by the screen.
+ * Unless -Drenbedor.server names a running server, the game's server stand-in runs on this machine for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher
 {
 	@Test
-	public void run()
+	public void run() throws Exception
 	{
+		GameServer server = null;
+		if (System.getProperty("renbedor.server") == null)
+		{
+			server = new GameServer();
+			server.start(0);
+			System.setProperty("renbedor.server", "http://127.0.0.1:" + server.getPort() + "/");
+		}
 		GameDriver game = GameDriver.launch();
 		game.idle(3);
 		System.out.println("== launched ==\n" + game.screen());
@@ -32,5 +42,7 @@ public class Launcher
 				throw new IllegalArgumentException("unknown step " + step);
 			System.out.println("== " + step + " ==\n" + (game.activity.isFinishing() ? "(finished)" : game.screen()));
 		}
+		if (server != null)
+			server.stop();
 	}
 }
