@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK's Graph requests, with no network. The local user, friends and the app requests waiting for the user come from
-// the system properties facebook.user ("id:name"), facebook.friends ("id:name,...") and facebook.requests ("senderId:data,...");
-// app requests and feed posts sent are kept in SENT for the run.
+// Stand-in for the Facebook SDK's Graph requests (sign-in service): answered from a local-user setting, with no network.
 package com.facebook;
 
 import android.os.Bundle;
@@ -13,6 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/**
+ * The local user, the friends and the app requests waiting for the user come from the system
+ * properties facebook.user ("id:name"), facebook.friends ("id:name,...") and facebook.requests
+ * ("senderId:data,..."); the app requests and feed posts sent are kept in SENT for the run.
+ */
 public class Request {
 	public interface Callback { void onCompleted(Response response); }
 	public interface GraphUserCallback { void onCompleted(GraphUser user, Response response); }

@@ -34,12 +34,6 @@ public class SceneManager
     private BaseScene currentScene;
     
     /**
-     * Read once when the singleton is built, so ResourcesManager's engine must be set before
-     * SceneManager is first used, or this stays null.
-     */
-    private Engine engine = ResourcesManager.getInstance().engine;
-    
-    /**
      * Stays -1 until gameScene() is first called.
      */
     public int mCurrentLevel = -1;
@@ -59,7 +53,8 @@ public class SceneManager
      */
     public void setScene(BaseScene scene)
     {
-        engine.setScene(scene);
+        // The engine of the activity running now: a relaunch in the same process brings a new one.
+        ResourcesManager.getInstance().engine.setScene(scene);
         currentScene = scene;
         currentSceneType = scene.getSceneType();
     }
