@@ -1,0 +1,109 @@
+package com.renbedor.TrialPay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.renbedor.Promotion.LiPromoManager;
+import com.renbedor.Promotion.Promotion;
+import com.renbedor.User.User;
+import com.renbedor.VirtualCurrency.VirtualCurrency;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import renbedor.LiCore.LiCoreManager;
+import renbedor.LiCore.LiErrorHandler.RenbedorResponse;
+import renbedor.LiCore.Sdk;
+import renbedor.LiCore.communication.LiRequestConst;
+import renbedor.LiJson.LiJSONObject;
+import renbedor.kit.IAP.IAP;
+import renbedor.kit.IAP.managers.LiIAPActionBuilder;
+import server.GameServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrialPayManagerTest {
+	private GameServer server;
+	private final List<Object> got = new ArrayList<Object>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = Sdk.start();
+	}
+
+	@After
+	public void tearDown() {
+		Sdk.stop(server);
+	}
+
+	private void getTPAction() {
+		TrialPayManager.getTPAction((list, error) -> got.add(list == null ? error.response : list));
+		Sdk.idle();
+	}
+
+	private int pending(String kind) {
+		return LiCoreManager.getDatasource().getPending(kind).getCount();
+	}
+
+	@Test
+	public void offerActionsAreCreditedRecordedAndSent() throws Exception {
+		String user = User.getCurrentUser().UserID;
+		String good = server.put("VirtualGood", new JSONObject()).getString("VirtualGoodID");
+		IAP.loadCatalog();
+		String promo = server.put("Promotion", new JSONObject().put("PromotionName", "offer")).getString("PromotionID");
+		LiPromoManager.getPromotions();
+		server.put("TPAction", new JSONObject().put("TPActionUser", user).put("TPActionKind", 1).put("TPActionCurrencyKind", 1).put("TPActionQuantity", 50).put("TPActionPromotion", promo));
+		server.put("TPAction", new JSONObject().put("TPActionUser", user).put("TPActionKind", 2).put("TPActionVirtualGood", good).put("TPActionQuantity", 3));
+		server.put("TPAction", new JSONObject().put("TPActionUser", "someone else").put("TPActionKind", 1).put("TPActionQuantity", 7));
+
+		getTPAction();
+		assertEquals(2, ((List<?>) got.get(0)).size());
+		assertEquals(50, User.getCurrentUser().UserMainCurrencyBalance);
+		assertEquals(3, LiCoreManager.getSharedPrefrences().getLongValueFromSharedPref("LiInventory" + good));
+		assertEquals(1, Promotion.getPromotionByID(promo).PromotionUses);
+		Sdk.waitFor(() -> server.get("IapAction").size() == 2);
+		assertEquals(50, server.get("IapAction").get(0).getInt("IapActionQuantity"));
+		assertEquals(good, server.get("IapAction").get(1).getString("IapActionVirtualGood"));
+		assertEquals(1, server.get("TPAction").size());
+
+		Sdk.connectivity(false);
+		getTPAction();
+		assertEquals(RenbedorResponse.COMMUNICATION_ERROR, got.get(1));
+	}
+
+	@Test
+	public void deviceInfoComesFromTheAppContext() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
+		assertEquals("appver=1.0&androidid=a1b2c3&imei=356938035643809&mac=020000000000", TrialPayManager.getTrialPayDeviceInfo());
+	}
+
+	@Test
+	public void offlineIapActionsAndAnalyticsAreSentWhenBackOnline() throws Exception {
+		Sdk.waitFor(() -> pending("Analytics") == 0);
+		Sdk.connectivity(false);
+		VirtualCurrency coins = new VirtualCurrency();
+		coins.VirtualCurrencyKind = IAP.LiCurrency.MainCurrency;
+		coins.VirtualCurrencyCredit = 20;
+		LiIAPActionBuilder.buildIAPActionGiveCurrencyAction(coins).AddIapActionLocaly();
+		LiCoreManager.getSharedPrefrences().putMapValueToSharedPref(new LiJSONObject().put(LiRequestConst.getSpSessionDay(), 0L));
+		LiCoreManager.sendDAUandMAU();
+		assertEquals(1, pending("IapAction"));
+		assertEquals(1, pending("Analytics"));
+
+		Sdk.connectivity(true);
+		Sdk.waitFor(() -> pending("IapAction") + pending("Analytics") == 0);
+		assertEquals(20, server.get("IapAction").get(0).getInt("IapActionQuantity"));
+		assertEquals(2, server.get("Analytics").size());
+	}
+}
