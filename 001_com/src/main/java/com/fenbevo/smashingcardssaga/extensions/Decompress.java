@@ -99,7 +99,7 @@ public class Decompress extends AsyncTask<String, Void, Integer>{
 			if(zipFile.delete()){
 				Log.i("INFO_FILES","Zip file successfuly deleted");
 			}
-			((MainApplication) gameBoard.getMainApplication()).mDownloadedWorlds[levelNumber/15] = true;
+			((MainApplication) gameBoard.getMainApplication()).mDownloadedWorlds[(levelNumber-1)/15] = true;
 			((MainApplication) gameBoard.getMainApplication()).saveDownloadedLevels();
 			gameBoard.initGame(levelNumber);
 	 }

@@ -140,7 +140,7 @@ public class GameBoard implements GlobalDefs {
                 gameScene.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((GameActivity)gameScene.getActivity()).startDownload(levelNumber/15+1,GameBoard.this,levelNumber);
+                        ((GameActivity)gameScene.getActivity()).startDownload((levelNumber-1)/15+1,GameBoard.this,levelNumber);
 
                     }
                 });
