@@ -24,6 +24,7 @@ public class Request {
 	/** Sent this run, in order: app requests ("path" apprequests, "id", "from", "to", "message", "data") and feed posts ("path" me/feed and the post's fields). */
 	public static final List<Bundle> SENT = new CopyOnWriteArrayList<Bundle>();
 	private static List<Bundle> sWaiting;
+	private static String sWaitingSetting;
 	private static int sLastId;
 
 	private final Session mSession;
@@ -95,11 +96,13 @@ public class Request {
 		return null;
 	}
 
-	/** The app requests waiting for the local user: read from the setting once, then kept for the run. */
+	/** The app requests waiting for the local user: read from the setting, then kept until the setting changes. */
 	private static synchronized List<Bundle> waiting() {
-		if (sWaiting == null) {
+		String setting = System.getProperty("facebook.requests", "");
+		if (sWaiting == null || !setting.equals(sWaitingSetting)) {
 			sWaiting = new ArrayList<Bundle>();
-			for (Bundle entry : parse(System.getProperty("facebook.requests", ""))) {
+			sWaitingSetting = setting;
+			for (Bundle entry : parse(setting)) {
 				Bundle sender = friend(entry.getString("id"));
 				Bundle r = new Bundle();
 				r.putString("id", "r" + (++sLastId));

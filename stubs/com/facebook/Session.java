@@ -26,11 +26,8 @@ public class Session {
 	/** Opens the session a former log-in left in the cache; null (and nothing active) when there is none. */
 	public static Session openActiveSessionFromCache(Context context) {
 		Session session = new Session(context);
-		if (session.mCache.getString("token", null) == null) {
-			return null;
-		}
-		sActive = session;
-		return session;
+		sActive = session.mCache.getString("token", null) == null ? null : session;
+		return sActive;
 	}
 
 	/** Logs the local user in (no log-in screen), caches the token and reports the state on the main looper. */

@@ -588,13 +588,14 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 
 	// ---------------------------------------------------------------- backend user
 
-	/** Level reached and total score. */
+	/** Level reached, total score and lives (a game left with its back button costs a life). */
 	public void updateRenbedorUserWithGameInfo(User user) {
 		if (user == null) {
 			return;
 		}
 		user.UserLastLevelReach = mApp.mLastLevelCompleted;
 		user.UserTotalBalance = mApp.mTotalScore;
+		user.UserExtraFiels = mApp.mLives;
 		user.save(null);
 	}
 

@@ -105,7 +105,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			levels_back,levels_next;
 	private AnimatedSpriteTextButton levels_level;
 	private IMenuItem selectedItem;
-	public boolean isLivesTimerActive = false;
+	public boolean isLivesTimerActive;
 	private final int MENU_PLAY = 0, MENU_FACEBOOK = 1, MENU_INSTRUCTION_INTERFACE = 2, MENU_SOUND = 3, MENU_TUTORIAL = 4,
 			MENU_RESET = 5, MENU_SHARE = 6, 
 			MENU_X_AUDIO = 7, MENU_X_LEVELS = 8,
@@ -1100,6 +1100,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		if (livesTimer != null) {
 			livesTimer.detachSelf();
     	}
+		livesTimer.setVisible(true);
 		subLevelSelectMenu.attachChild(livesTimer);
 	}
 	
@@ -1128,7 +1129,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		    	  addLivesIfPossible(numberOfLivesToAdd);
 		    	  updateLivesImage();
 		    	  if (Integer.parseInt(mApp.mLives) < mApp.maxLives) {
-		    		  startLivesTimer(MILISECONDS_IN_15_MINUTES - timeLeftForNextLife);
+		    		  startLivesTimer(MILISECONDS_IN_15_MINUTES - timeLeftForNextLife % MILISECONDS_IN_15_MINUTES);
 		    	  }
 		    	  else {
 		    		  livesTimer.detachSelf();
@@ -1140,12 +1141,14 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	    	  mApp.saveLives();
 	    	  ((GameActivity)activity).updateRenbedorUserExtraFiels(User.getCurrentUser());
 	    	  updateLivesImage();
+	    	  livesTimer.detachSelf();
 	      }
 		}
 	}
 	
 	public void startLivesTimer(final long timeInSeconds) {
 		if (Integer.parseInt(mApp.mLives) < mApp.maxLives && !isLivesTimerActive) {
+			isLivesTimerActive = true;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
@@ -1335,6 +1338,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			subMagicOfLifeMenuScene.attachChild(iabMagicOfLifePrice);
 		} else {
 			iabMagicOfLifePrice = new Text(250, 500, resourcesManager.fontLivesTimer, "Unavailable", vbom);
+			subMagicOfLifeMenuScene.attachChild(iabMagicOfLifePrice);
 		}
 		
 		activity.runOnUiThread(new Runnable() {
@@ -1366,7 +1370,8 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			iabMagicCandyWandPrice = new Text(250, 500, resourcesManager.fontLivesTimer, ((GameActivity)activity).mInventory.getSkuDetails("com.fenbevo.smashingcardssaga.candywand").getPrice(), vbom);
 			subMagicCandyWandMenuScene.attachChild(iabMagicCandyWandPrice);
 		} else {
-			iabMagicOfLifePrice = new Text(250, 500, resourcesManager.fontLivesTimer, "Unavailable", vbom);
+			iabMagicCandyWandPrice = new Text(250, 500, resourcesManager.fontLivesTimer, "Unavailable", vbom);
+			subMagicCandyWandMenuScene.attachChild(iabMagicCandyWandPrice);
 		}
 		
 		activity.runOnUiThread(new Runnable() {
@@ -1491,6 +1496,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			updateLivesImage();
 			setLevelButtons();
 			updateLevelsBackground();
+			subLevelSelectMenu.setVisible(false);
 		}
 
 		if (subLockedLevelMenuScene.isVisible()) {

@@ -1,0 +1,193 @@
+package com.fenbevo.smashingcardssaga;
+
+import static com.fenbevo.smashingcardssaga.Ui.has;
+import static com.fenbevo.smashingcardssaga.Ui.noItem;
+import static com.fenbevo.smashingcardssaga.Ui.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.facebook.Request;
+import com.facebook.Session;
+import com.fenbevo.smashingcardssaga.utils.GlobalDefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Facebook (issue 8): log-in and out, the friends list, lives asked, given and received, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookTest
+{
+	// main menu, radial, settings and map items; the success board's share button
+	private static final int PLAY = 0, FACEBOOK = 1, RADIAL = 2, RESET = 5, SHARE = 6, CONNECT = 39, LOGOUT = 45, SHARE_WIN = 24;
+
+	private GameDriver game;
+	private MainApplication app;
+
+	@Before
+	public void launch()
+	{
+		game = GameDriver.launch();
+		app = game.app();
+		Ui.awaitMenu(game);
+	}
+
+	private void logIn()
+	{
+		tap(game, FACEBOOK);
+		game.idle(0.5);
+	}
+
+	private void relaunch()
+	{
+		game.controller.pause().stop().destroy();
+		launch();
+	}
+
+	/**
+	 * The map's friends button, tapped below the main menu's Facebook button: that one, taken off
+	 * at log-in, keeps its touch area, and its click would close the list at once.
+	 */
+	private void friendsButton()
+	{
+		game.tap(1100, 1100);
+	}
+
+	private AlertDialog dialog(String message)
+	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		return dialog;
+	}
+
+	private Bundle lastSent()
+	{
+		return Request.SENT.get(Request.SENT.size() - 1);
+	}
+
+	@Test
+	public void logInFromTheMainMenuIsKeptForTheNextStart()
+	{
+		logIn();
+		noItem(game, FACEBOOK);
+		tap(game, RADIAL);
+		tap(game, RESET);
+		has(game, LOGOUT);
+		noItem(game, CONNECT);
+		assertTrue(app.getPrefs().getBoolean("facebook", false));
+		assertEquals("Local Player", app.facebook_user.getName());
+		Session first = Session.getActiveSession();
+		app.onCreate(); // the process starts again
+		relaunch();
+		assertNotSame(first, Session.getActiveSession());
+		assertTrue(Session.getActiveSession().isOpened());
+		noItem(game, FACEBOOK);
+	}
+
+	@Test
+	public void logOutInTheSettingsBringsConnectBack()
+	{
+		logIn();
+		tap(game, RADIAL);
+		tap(game, RESET);
+		tap(game, LOGOUT);
+		assertTrue(Session.getActiveSession().isClosed());
+		has(game, CONNECT);
+		has(game, FACEBOOK);
+		noItem(game, LOGOUT);
+		assertFalse(app.getPrefs().getBoolean("facebook", true));
+	}
+
+	@Test
+	public void friendsButtonAsksToConnectThenShowsTheFriendsUntilBack()
+	{
+		tap(game, PLAY);
+		friendsButton();
+		dialog("In order to see your friends, you need to connect with facebook first! Do you want to connect with Facebook?")
+			.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		game.idle(0.5);
+		ListView friends = game.activity.findViewById(R.id.listview);
+		assertEquals(View.VISIBLE, friends.getVisibility());
+		assertEquals(2, friends.getCount() - friends.getHeaderViewsCount() - friends.getFooterViewsCount());
+		game.back();
+		assertEquals(View.GONE, friends.getVisibility());
+		friendsButton();
+		assertEquals(View.VISIBLE, friends.getVisibility());
+	}
+
+	@Test
+	public void askingAndGivingALifeSendTheirRequests()
+	{
+		logIn();
+		tap(game, PLAY);
+		friendsButton();
+		ListView friends = game.activity.findViewById(R.id.listview);
+		friends.getChildAt(1).findViewById(R.id.askLife).performClick();
+		friends.getChildAt(2).findViewById(R.id.awardLife).performClick();
+		game.idle(0.2);
+		Bundle ask = Request.SENT.get(Request.SENT.size() - 2), give = lastSent();
+		assertEquals("100002", ask.getString("to"));
+		assertEquals(String.format(GlobalDefs.FB_LIFE_ASK, "Ann Lee"), ask.getString("message"));
+		assertNull(ask.getString("data"));
+		assertEquals("100003", give.getString("to"));
+		assertEquals(String.format(GlobalDefs.FB_LIFE_AWARD, "Ben Cole"), give.getString("message"));
+		assertEquals("life", give.getString("data"));
+	}
+
+	@Test
+	public void aLifeFromAFriendIsAnnouncedAndAddedOnOk()
+	{
+		logIn();
+		System.setProperty("facebook.requests", "100003:life");
+		try
+		{
+			app.mLives = "2";
+			app.saveLives();
+			relaunch();
+			int lives = Integer.parseInt(app.mLives); // the refill may have added one meanwhile
+			dialog("You received a free life from: Ben Cole!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			game.idle(0.1);
+			assertEquals(Integer.toString(lives + 1), app.getPrefs().getString("lives", null));
+			assertFalse(game.activity.gotLife);
+			// the request was used up
+			relaunch();
+			assertFalse(game.activity.gotLife);
+		}
+		finally
+		{
+			System.clearProperty("facebook.requests");
+		}
+	}
+
+	@Test
+	public void theAppAndAWonLevelAreShared() throws Exception
+	{
+		tap(game, RADIAL);
+		tap(game, SHARE);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(game.activity).getNextStartedActivity().getAction());
+		logIn();
+		tap(game, RADIAL);
+		tap(game, SHARE);
+		Bundle post = lastSent();
+		assertEquals("me/feed", post.getString("path"));
+		assertEquals("It's a cool free game app!", post.getString("caption"));
+		assertTrue(post.getString("link").endsWith("id=644046943"));
+		Ui.open(game, 2);
+		Ui.win(game);
+		tap(game, SHARE_WIN);
+		assertEquals(String.format("Wow! I made it you level 2 and got high score of %s. Click here to celebrate with me!", app.mTotalScore),
+			lastSent().getString("message"));
+	}
+}
