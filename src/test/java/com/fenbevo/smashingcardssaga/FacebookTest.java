@@ -5,6 +5,7 @@ import static com.fenbevo.smashingcardssaga.Ui.noItem;
 import static com.fenbevo.smashingcardssaga.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,7 @@ public class FacebookTest
 	private AlertDialog dialog(String message)
 	{
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog", dialog);
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		return dialog;
 	}

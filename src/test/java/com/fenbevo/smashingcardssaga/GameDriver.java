@@ -22,8 +22,8 @@ public final class GameDriver
 
 	private GameDriver()
 	{
-		// Robolectric's media player plays a raw sound only when it is told how long the sound is.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Robolectric's media player plays a raw sound only when told its length; a long one keeps looping music from flooding the looper.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 	}

@@ -27,7 +27,7 @@ public class PurchaseTest implements GlobalDefs
 {
 	// main menu and map: Play, sweet shop, its cards, Buy and X of the two windows
 	static final int PLAY = 0, SHOP = 46, LIFE = 50, WAND = 51, BUY_LIFE = 85, BUY_WAND = 86, X_LIFE = 70, X_WAND = 71;
-	// target board: the power-up icons, their windows' X and Buy, Play and the success board's Next
+	// target board: Expose (then Moves, Time; their Buy is 14 on), Level Smasher and its Buy, Play, the success board's Next
 	static final int EXPOSE = 11, SMASHER = 14, BUY_SMASHER = 28, GAME_PLAY = 2, NEXT = 4;
 
 	private GameDriver game;

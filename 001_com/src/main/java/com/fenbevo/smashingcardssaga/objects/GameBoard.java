@@ -601,8 +601,6 @@ public class GameBoard implements GlobalDefs {
             for (int i = 0; i < flippedGameCardArray.size(); i++) {
                 flippedGameCardArray.get(i).getImageCard().detachSelf();
                 flippedGameCardArray.get(i).getQuestionMarkCard().detachSelf();
-                flippedGameCardArray.get(i).getImageCard().dispose();
-                flippedGameCardArray.get(i).getQuestionMarkCard().dispose();
             }
             flippedGameCardArray.clear();
         }
