@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import renbedor.LiCore.communication.LiRequestConst;
 import renbedor.LiJson.LiJSONObject;
-import server.GameServer;
 
 import com.renbedor.User.User;
 
@@ -21,20 +19,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiCoreTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Sdk.start();
-	}
-
-	@After
-	public void tearDown() {
-		Sdk.stop(server);
-	}
+	@Rule
+	public final Sdk sdk = new Sdk();
 
 	private JSONObject user() {
-		List<JSONObject> users = server.get("User");
+		List<JSONObject> users = sdk.server.get("User");
 		assertEquals(1, users.size());
 		return users.get(0);
 	}
@@ -78,8 +67,8 @@ public class LiCoreTest {
 
 	@Test
 	public void theDaysFirstSessionIsCountedOnceADay() throws Exception {
-		Sdk.waitFor(() -> server.get("Analytics").size() == 1 && pending("Analytics") == 0);
-		assertEquals(1, server.get("Analytics").get(0).getInt("AnActionDAU"));
+		Sdk.waitFor(() -> sdk.server.get("Analytics").size() == 1 && pending("Analytics") == 0);
+		assertEquals(1, sdk.server.get("Analytics").get(0).getInt("AnActionDAU"));
 
 		LiCoreManager.sendDAUandMAU();
 		assertEquals(0, pending("Analytics"));

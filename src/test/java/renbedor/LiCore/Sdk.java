@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import renbedor.LiCore.communication.LiUtility;
@@ -16,15 +17,22 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Test helper: the stand-in server on a free port, the SDK started against it, waits for its threads. */
-public final class Sdk {
-	public static GameServer start() throws Exception {
-		GameServer server = new GameServer();
+/** Test rule and helper: the stand-in server on a free port, the SDK started against it, waits for its threads. */
+public final class Sdk extends ExternalResource {
+	public GameServer server;
+
+	@Override
+	protected void before() throws Exception {
+		server = new GameServer();
 		server.start(0);
 		System.setProperty("renbedor.server", "http://127.0.0.1:" + server.getPort() + "/");
 		LiCore.initialize(RuntimeEnvironment.getApplication());
 		idle();
-		return server;
+	}
+
+	@Override
+	protected void after() {
+		stop(server);
 	}
 
 	public static void stop(GameServer server) {

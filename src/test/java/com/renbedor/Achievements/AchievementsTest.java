@@ -6,8 +6,7 @@ import com.renbedor.Achievements.AchievementsData.LiFieldAchievements;
 import com.renbedor.RenbedorManager.LiCallbackQuery.LiAchievementsGetArrayCallback;
 import com.renbedor.RenbedorManager.LiManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,14 +19,14 @@ import renbedor.LiCore.communication.LiFilters;
 import renbedor.LiCore.communication.LiQuery;
 import renbedor.LiCore.communication.LiRequestConst.QueryKind;
 import renbedor.LiCore.communication.LiRequestConst.RequestAction;
-import server.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest {
-	private GameServer server;
+	@Rule
+	public final Sdk sdk = new Sdk();
 	private final List<String> stars = new ArrayList<String>();
 	private final LiCallbackAction action = new LiCallbackAction() {
 		public void onComplete(RenbedorResponse type, String msg, RequestAction action, String newObjID, LiManager.LiObject obj) {
@@ -36,16 +35,6 @@ public class AchievementsTest {
 		public void onFailure(LiErrorHandler error) {
 		}
 	};
-
-	@Before
-	public void setUp() throws Exception {
-		server = Sdk.start();
-	}
-
-	@After
-	public void tearDown() {
-		Sdk.stop(server);
-	}
 
 	private static Achievements achievement(String level, String stars) {
 		Achievements a = new Achievements();
@@ -77,12 +66,12 @@ public class AchievementsTest {
 		achievement("4", "3").save(action);
 		achievement("5", "1").save(action);
 		Sdk.idle();
-		assertEquals(3, server.get("Achievements").size());
+		assertEquals(3, sdk.server.get("Achievements").size());
 		assertEquals(List.of("2", "3"), query("4"));
 
 		first.delete(action);
 		Sdk.idle();
-		assertEquals(2, server.get("Achievements").size());
+		assertEquals(2, sdk.server.get("Achievements").size());
 		assertEquals(List.of("3"), query("4"));
 	}
 }

@@ -12,8 +12,7 @@ import com.renbedor.RenbedorManager.LiCallbackQuery.LiPlayerGetByIDCallback;
 import com.renbedor.RenbedorManager.LiManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import renbedor.LiCore.communication.LiFilters;
 import renbedor.LiCore.communication.LiQuery;
 import renbedor.LiCore.communication.LiRequestConst.QueryKind;
 import renbedor.LiCore.communication.LiRequestConst.RequestAction;
-import server.GameServer;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,7 +37,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-	private GameServer server;
+	@Rule
+	public final Sdk sdk = new Sdk();
 	private final List<Object> results = new ArrayList<Object>();
 	private final LiCallbackAction action = new LiCallbackAction() {
 		public void onComplete(RenbedorResponse type, String msg, RequestAction action, String newObjID, LiManager.LiObject obj) {
@@ -60,16 +59,6 @@ public class PlayerTest {
 		}
 	};
 
-	@Before
-	public void setUp() throws Exception {
-		server = Sdk.start();
-	}
-
-	@After
-	public void tearDown() {
-		Sdk.stop(server);
-	}
-
 	private Object last() {
 		Sdk.idle();
 		return results.get(results.size() - 1);
@@ -83,7 +72,7 @@ public class PlayerTest {
 	}
 
 	private JSONObject stored(String id) {
-		for (JSONObject o : server.get("Player"))
+		for (JSONObject o : sdk.server.get("Player"))
 			if (o.optString("PlayerID").equals(id)) return o;
 		return null;
 	}
@@ -118,7 +107,7 @@ public class PlayerTest {
 		p.save(action);
 		assertEquals(id, last());
 		assertEquals(id, p.PlayerID);
-		assertEquals(1, server.get("Player").size());
+		assertEquals(1, sdk.server.get("Player").size());
 		assertEquals("ann@example.org", stored(p.PlayerID).getString("PlayerEmail"));
 
 		new Player("00000000000000000000dead").save(action);
@@ -140,9 +129,9 @@ public class PlayerTest {
 
 	@Test
 	public void getsAnswerWhatTheServerHoldsThroughTheCache() throws Exception {
-		String ann = server.put("Player", new JSONObject().put("PlayerFirstName", "Ann").put("PlayerLastLevel", "3")).getString("PlayerID");
-		server.put("Player", new JSONObject().put("PlayerFirstName", "Bob").put("PlayerLastLevel", "3"));
-		server.put("Player", new JSONObject().put("PlayerFirstName", "Cid").put("PlayerLastLevel", "9"));
+		String ann = sdk.server.put("Player", new JSONObject().put("PlayerFirstName", "Ann").put("PlayerLastLevel", "3")).getString("PlayerID");
+		sdk.server.put("Player", new JSONObject().put("PlayerFirstName", "Bob").put("PlayerLastLevel", "3"));
+		sdk.server.put("Player", new JSONObject().put("PlayerFirstName", "Cid").put("PlayerLastLevel", "9"));
 		// A row cached earlier that the server no longer lists.
 		LiCoreManager.getDatasource().save("Player", "00000000000000000000beef", new JSONObject().put("PlayerFirstName", "Old").put("PlayerLastLevel", "3"));
 
@@ -171,7 +160,7 @@ public class PlayerTest {
 		player("Ann", "3").save(action);
 		player("Bob", "9").save(action);
 		Sdk.idle();
-		server.stop();
+		sdk.server.stop();
 		assertEquals(List.of("Bob"), names(local("PlayerLastLevel = ?", "9")));
 	}
 
@@ -224,19 +213,19 @@ public class PlayerTest {
 		p.save(action);
 		assertTrue(((String) last()).startsWith("temp_"));
 		assertEquals(1, LiCoreManager.getDatasource().countunSentAction(false, null));
-		assertTrue(server.get("Player").isEmpty());
+		assertTrue(sdk.server.get("Player").isEmpty());
 
 		Sdk.connectivity(true);
 		Sdk.waitFor(() -> LiCoreManager.getDatasource().countunSentAction(false, null) == 0);
-		String id = server.get("Player").get(0).optString("PlayerID");
-		assertEquals("Ann", server.get("Player").get(0).optString("PlayerFirstName"));
+		String id = sdk.server.get("Player").get(0).optString("PlayerID");
+		assertEquals("Ann", sdk.server.get("Player").get(0).optString("PlayerFirstName"));
 		assertEquals(id, local(null).get(0).PlayerID);
 
 		// The object keeps its temporary id, which now names the server's record.
 		p.PlayerLastLevel = "4";
 		p.save(action);
 		assertEquals(id, last());
-		assertEquals(1, server.get("Player").size());
-		assertEquals("4", server.get("Player").get(0).optString("PlayerLastLevel"));
+		assertEquals(1, sdk.server.get("Player").size());
+		assertEquals("4", sdk.server.get("Player").get(0).optString("PlayerLastLevel"));
 	}
 }

@@ -5,8 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,27 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 import renbedor.LiCore.Sdk;
 import renbedor.LiCore.promotion.sessions.LiEventManager.EventActions;
 import renbedor.kit.IAP.IAP.LiCurrency;
-import server.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiPromoManagerTest {
-	private GameServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Sdk.start();
-	}
-
-	@After
-	public void tearDown() {
-		Sdk.stop(server);
-	}
+	@Rule
+	public final Sdk sdk = new Sdk();
 
 	private void promotion(String name, String event, LiCurrency currency, long end) throws Exception {
-		server.put("Promotion", new JSONObject().put("PromotionName", name).put("PromotionEvent", event).put("PromotionCurrency", currency.ordinal())
+		sdk.server.put("Promotion", new JSONObject().put("PromotionName", name).put("PromotionEvent", event).put("PromotionCurrency", currency.ordinal())
 				.put("PromotionStartDate", 0).put("PromotionEndDate", end).put("PromotionMaxViewsPerDay", 2));
 	}
 
@@ -60,7 +49,7 @@ public class LiPromoManagerTest {
 		assertTrue(LiPromoManager.checkPromos(EventActions.LEVEL_END, LiCurrency.SecondaryCurrency, null));
 		assertTrue(LiPromoManager.checkPromos(EventActions.LEVEL_END, LiCurrency.SecondaryCurrency, null));
 		assertFalse(LiPromoManager.checkPromos(EventActions.LEVEL_END, LiCurrency.SecondaryCurrency, null));
-		assertEquals(2, Promotion.getPromotionByID(server.get("Promotion").get(1).getString("PromotionID")).PromotionViews);
+		assertEquals(2, Promotion.getPromotionByID(sdk.server.get("Promotion").get(1).getString("PromotionID")).PromotionViews);
 
 		LiPromoManager.resetPromotionViewTodayCounter();
 		assertTrue(LiPromoManager.checkPromos(EventActions.LEVEL_END, LiCurrency.SecondaryCurrency, null));

@@ -12,8 +12,7 @@ import com.renbedor.User.User;
 import com.renbedor.VirtualCurrency.VirtualCurrency;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +25,15 @@ import renbedor.LiCore.communication.LiRequestConst;
 import renbedor.LiJson.LiJSONObject;
 import renbedor.kit.IAP.IAP;
 import renbedor.kit.IAP.managers.LiIAPActionBuilder;
-import server.GameServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrialPayManagerTest {
-	private GameServer server;
+	@Rule
+	public final Sdk sdk = new Sdk();
 	private final List<Object> got = new ArrayList<Object>();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Sdk.start();
-	}
-
-	@After
-	public void tearDown() {
-		Sdk.stop(server);
-	}
 
 	private void getTPAction() {
 		TrialPayManager.getTPAction((list, error) -> got.add(list == null ? error.response : list));
@@ -58,23 +47,23 @@ public class TrialPayManagerTest {
 	@Test
 	public void offerActionsAreCreditedRecordedAndSent() throws Exception {
 		String user = User.getCurrentUser().UserID;
-		String good = server.put("VirtualGood", new JSONObject()).getString("VirtualGoodID");
+		String good = sdk.server.put("VirtualGood", new JSONObject()).getString("VirtualGoodID");
 		IAP.loadCatalog();
-		String promo = server.put("Promotion", new JSONObject().put("PromotionName", "offer")).getString("PromotionID");
+		String promo = sdk.server.put("Promotion", new JSONObject().put("PromotionName", "offer")).getString("PromotionID");
 		LiPromoManager.getPromotions();
-		server.put("TPAction", new JSONObject().put("TPActionUser", user).put("TPActionKind", 1).put("TPActionCurrencyKind", 1).put("TPActionQuantity", 50).put("TPActionPromotion", promo));
-		server.put("TPAction", new JSONObject().put("TPActionUser", user).put("TPActionKind", 2).put("TPActionVirtualGood", good).put("TPActionQuantity", 3));
-		server.put("TPAction", new JSONObject().put("TPActionUser", "someone else").put("TPActionKind", 1).put("TPActionQuantity", 7));
+		sdk.server.put("TPAction", new JSONObject().put("TPActionUser", user).put("TPActionKind", 1).put("TPActionCurrencyKind", 1).put("TPActionQuantity", 50).put("TPActionPromotion", promo));
+		sdk.server.put("TPAction", new JSONObject().put("TPActionUser", user).put("TPActionKind", 2).put("TPActionVirtualGood", good).put("TPActionQuantity", 3));
+		sdk.server.put("TPAction", new JSONObject().put("TPActionUser", "someone else").put("TPActionKind", 1).put("TPActionQuantity", 7));
 
 		getTPAction();
 		assertEquals(2, ((List<?>) got.get(0)).size());
 		assertEquals(50, User.getCurrentUser().UserMainCurrencyBalance);
 		assertEquals(3, LiCoreManager.getSharedPrefrences().getLongValueFromSharedPref("LiInventory" + good));
 		assertEquals(1, Promotion.getPromotionByID(promo).PromotionUses);
-		Sdk.waitFor(() -> server.get("IapAction").size() == 2);
-		assertEquals(50, server.get("IapAction").get(0).getInt("IapActionQuantity"));
-		assertEquals(good, server.get("IapAction").get(1).getString("IapActionVirtualGood"));
-		assertEquals(1, server.get("TPAction").size());
+		Sdk.waitFor(() -> sdk.server.get("IapAction").size() == 2);
+		assertEquals(50, sdk.server.get("IapAction").get(0).getInt("IapActionQuantity"));
+		assertEquals(good, sdk.server.get("IapAction").get(1).getString("IapActionVirtualGood"));
+		assertEquals(1, sdk.server.get("TPAction").size());
 
 		Sdk.connectivity(false);
 		getTPAction();
@@ -103,7 +92,7 @@ public class TrialPayManagerTest {
 
 		Sdk.connectivity(true);
 		Sdk.waitFor(() -> pending("IapAction") + pending("Analytics") == 0);
-		assertEquals(20, server.get("IapAction").get(0).getInt("IapActionQuantity"));
-		assertEquals(2, server.get("Analytics").size());
+		assertEquals(20, sdk.server.get("IapAction").get(0).getInt("IapActionQuantity"));
+		assertEquals(2, sdk.server.get("Analytics").size());
 	}
 }
