@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,7 +26,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,7 +34,6 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.IDisposable;
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +61,7 @@ public class PlayLevelTest
 		game = GameDriver.launch();
 		app = game.app();
 		prefs = app.getPrefs();
-		awaitMenu();
+		Ui.awaitMenu(game);
 	}
 
 	/** As a new process: no game running, else a launch resumes the game music. */
@@ -86,7 +83,7 @@ public class PlayLevelTest
 		// the three power-ups a fresh install owns are dimmed, Level Smasher is not
 		assertEquals(screen, 3, count(screen, "alpha 0.40"));
 		tapItem(X_TARGET);
-		awaitMenu();
+		Ui.awaitMenu(game);
 		assertEquals("5", app.mLives);
 	}
 
@@ -110,7 +107,7 @@ public class PlayLevelTest
 			assertEquals(cards.size(), slots.size());
 			assertEquals(cards.size(), count(game.screen(), "l1Qc.png"));
 			tapItem(X_TARGET);
-			awaitMenu();
+			Ui.awaitMenu(game);
 		}
 	}
 
@@ -187,7 +184,7 @@ public class PlayLevelTest
 		win();
 		assertEquals("3", prefs.getString("Level", null));
 		tapItem(X_SUCCESS);
-		awaitMenu();
+		Ui.awaitMenu(game);
 		// the map shows level 3 done and level 4 as the one to play
 		String map = game.screen();
 		assertTrue(map, Pattern.compile("level.png#1 at .*\n\\s*Text \"3 \"").matcher(map).find());
@@ -209,7 +206,7 @@ public class PlayLevelTest
 		runOutOfMoves();
 		assertEquals("3", prefs.getString("lives", null));
 		tapItem(X_FAILED);
-		awaitMenu();
+		Ui.awaitMenu(game);
 	}
 
 	@Test
@@ -236,27 +233,27 @@ public class PlayLevelTest
 		ResourcesManager resources = ResourcesManager.getInstance();
 		open(2);
 		play();
-		tapSprite(resources.powerupUseTime);
+		Ui.tapButton(game, resources.powerupUseTime);
 		assertTrue(app.getHasPowerUpTime());
-		tapSprite(resources.powerupUseExpose);
+		Ui.tapButton(game, resources.powerupUseExpose);
 		assertTrue(revealed(true));
 		assertFalse(prefs.getBoolean("Powerup Expose", true));
 		game.idle(3);
 		assertFalse(revealed(false));
-		tapSprite(resources.powerupUseMoves);
+		Ui.tapButton(game, resources.powerupUseMoves);
 		assertEquals("17", label(MOVES));
 		assertFalse(prefs.getBoolean("Powerup Moves", true));
 		// the extra moves count towards the limit, not only on the label
 		miss();
 		assertEquals("16", label(MOVES));
-		tapSprite(resources.powerupUseMoves);
+		Ui.tapButton(game, resources.powerupUseMoves);
 		assertEquals("16", label(MOVES));
 		game.back();
-		awaitMenu();
+		Ui.awaitMenu(game);
 		open(4);
 		play();
 		int left = seconds();
-		tapSprite(resources.powerupUseTime);
+		Ui.tapButton(game, resources.powerupUseTime);
 		game.idle(1);
 		assertTrue(left + " then " + label(TIME), seconds() >= left + 42);
 		assertFalse(prefs.getBoolean("Powerup Time", true));
@@ -287,8 +284,8 @@ public class PlayLevelTest
 		List<IEntity> parts = new ArrayList<>();
 		for (int i = 0; i < left.getChildCount(); i++)
 			parts.add(left.getChildByIndex(i));
-		tapSprite(ResourcesManager.getInstance().backButton);
-		awaitMenu();
+		Ui.tapButton(game, ResourcesManager.getInstance().backButton);
+		Ui.awaitMenu(game);
 		assertEquals("4", prefs.getString("lives", null));
 		assertNotNull(prefs.getString("Last Live", null));
 		assertEquals(0, left.getChildCount());
@@ -302,7 +299,7 @@ public class PlayLevelTest
 		flip(card);
 		assertTrue(card.getImageCard().isVisible());
 		game.back();
-		awaitMenu();
+		Ui.awaitMenu(game);
 		assertEquals("4", app.mLives);
 	}
 
@@ -338,7 +335,7 @@ public class PlayLevelTest
 			play();
 			match();
 			match();
-			waitFor(() -> board().getTimeElapsed() >= play[0], 40);
+			Ui.waitFor(game, () -> board().getTimeElapsed() >= play[0], 40);
 			win();
 			assertEquals(play[1], stars());
 			tapItem(RETRY_SUCCESS);
@@ -467,7 +464,8 @@ public class PlayLevelTest
 
 	private void flip(GameCard card)
 	{
-		tapCentre(card.getQuestionMarkCard());
+		Sprite back = card.getQuestionMarkCard();
+		Ui.tap(game, back, back.getWidth(), back.getHeight());
 	}
 
 	/** Whether all (or any) cards left on the board show their image. */
@@ -527,31 +525,12 @@ public class PlayLevelTest
 	{
 		IMenuItem item = item(id);
 		assertNotNull(game.screen(), item);
-		tapCentre(item);
-	}
-
-	private void tapSprite(ITextureRegion region)
-	{
-		for (int i = 0; i < scene().getChildCount(); i++)
-			if (scene().getChildByIndex(i) instanceof Sprite && ((Sprite) scene().getChildByIndex(i)).getTextureRegion() == region)
-			{
-				tapCentre((Sprite) scene().getChildByIndex(i));
-				return;
-			}
-		fail("no sprite " + region);
-	}
-
-	private void tapCentre(IEntity entity)
-	{
-		float width = entity instanceof IMenuItem ? ((IMenuItem) entity).getWidth() : ((Sprite) entity).getWidth();
-		float height = entity instanceof IMenuItem ? ((IMenuItem) entity).getHeight() : ((Sprite) entity).getHeight();
-		float[] centre = entity.convertLocalToSceneCoordinates(width / 2, height / 2);
-		game.tap(centre[0], centre[1]);
+		Ui.tap(game, item, item.getWidth(), item.getHeight());
 	}
 
 	private void awaitTarget()
 	{
-		waitFor(() -> SceneManager.getInstance().getCurrentScene() instanceof GameScene, 5);
+		Ui.waitFor(game, () -> SceneManager.getInstance().getCurrentScene() instanceof GameScene, 5);
 		// the level is built on a background thread: wait for it in real time, the clock standing still
 		for (long until = System.currentTimeMillis() + 60_000; board() == null; LockSupport.parkNanos(1_000_000))
 		{
@@ -563,24 +542,8 @@ public class PlayLevelTest
 
 	private void awaitBoard(int id, double seconds)
 	{
-		waitFor(() -> item(id) != null, seconds);
+		Ui.waitFor(game, () -> item(id) != null, seconds);
 		game.idle(0.8);
-	}
-
-	private void awaitMenu()
-	{
-		waitFor(() -> game.activity.getEngine().getScene() == SceneManager.getInstance().getMenuScene(), 10);
-		game.idle(0.2);
-	}
-
-	private void waitFor(BooleanSupplier condition, double seconds)
-	{
-		for (double waited = 0; !condition.getAsBoolean(); waited += 0.1)
-		{
-			if (waited > seconds)
-				fail("timed out; the screen shows\n" + game.screen());
-			game.idle(0.1);
-		}
 	}
 
 	private void ringer(AudioManager audio, int mode)
