@@ -46,12 +46,12 @@ import org.andengine.ui.activity.BaseGameActivity;
 import org.joda.time.DateTime;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -568,14 +568,9 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 					Log.w(TAG, "No package at " + url);
 					return false;
 				}
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(target);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) != -1;) {
-					out.write(buffer, 0, n);
+				try (InputStream in = connection.getInputStream()) {
+					Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				}
-				out.close();
-				in.close();
 				return true;
 			} finally {
 				connection.disconnect();

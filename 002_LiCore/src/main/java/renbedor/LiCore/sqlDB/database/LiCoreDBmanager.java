@@ -57,6 +57,11 @@ public class LiCoreDBmanager extends SQLiteOpenHelper {
 		return schema == null ? null : schema.columns.get(0);
 	}
 
+	/** The where clause that selects a row of the class's table by its id. */
+	private String byId(String className) {
+		return "\"" + primaryKey(className) + "\" = ?";
+	}
+
 	/**
 	 * Rows of a class's table, or null when the class has no local table.
 	 */
@@ -79,7 +84,7 @@ public class LiCoreDBmanager extends SQLiteOpenHelper {
 			put(v == null || v == JSONObject.NULL ? defaults : cv, schema.columns.get(i), schema.types.get(i), v == null || v == JSONObject.NULL ? schema.defaults.get(i) : v);
 		}
 		cv.put(schema.columns.get(0), id);
-		if (update(className, cv, "\"" + schema.columns.get(0) + "\" = ?", new String[] { id }) == 0) {
+		if (update(className, cv, byId(className), new String[] { id }) == 0) {
 			cv.putAll(defaults);
 			getWritableDatabase().insert("\"" + className + "\"", null, cv);
 		}
@@ -102,7 +107,7 @@ public class LiCoreDBmanager extends SQLiteOpenHelper {
 
 	public void deleteIds(String className, List<String> ids) {
 		for (String id : ids)
-			delete(className, "\"" + primaryKey(className) + "\" = ?", new String[] { id });
+			delete(className, byId(className), new String[] { id });
 	}
 
 	/**
@@ -112,7 +117,7 @@ public class LiCoreDBmanager extends SQLiteOpenHelper {
 		ContentValues cv = new ContentValues();
 		if (primaryKey(className) != null) {
 			cv.put(primaryKey(className), to);
-			update(className, cv, "\"" + primaryKey(className) + "\" = ?", new String[] { from });
+			update(className, cv, byId(className), new String[] { from });
 		}
 		cv = new ContentValues();
 		cv.put("recordID", to);
@@ -124,7 +129,7 @@ public class LiCoreDBmanager extends SQLiteOpenHelper {
 		if (schema == null || !schema.columns.contains(field)) return;
 		ContentValues cv = new ContentValues();
 		cv.put(field, value);
-		update(className, cv, "\"" + schema.columns.get(0) + "\" = ?", new String[] { id });
+		update(className, cv, byId(className), new String[] { id });
 	}
 
 	public void queueAction(String requestID, String action, String className, String recordID, String params, String increments) {
