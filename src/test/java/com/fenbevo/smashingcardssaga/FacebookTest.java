@@ -21,6 +21,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.fenbevo.smashingcardssaga.utils.GlobalDefs;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FacebookTest
 {
 	// main menu, radial, settings and map items; the success board's share button
-	private static final int PLAY = 0, FACEBOOK = 1, RADIAL = 2, RESET = 5, SHARE = 6, CONNECT = 39, LOGOUT = 45, SHARE_WIN = 24;
+	private static final int PLAY = 0, FACEBOOK = 1, RADIAL = 2, RESET = 5, SHARE = 6, CONNECT = 39, LOGOUT = 45, SHARE_WIN = 24, FRIENDS = 80;
 
 	private GameDriver game;
 	private MainApplication app;
@@ -57,13 +58,10 @@ public class FacebookTest
 		launch();
 	}
 
-	/**
-	 * The map's friends button, tapped below the main menu's Facebook button: that one, taken off
-	 * at log-in, keeps its touch area, and its click would close the list at once.
-	 */
+	/** The map's friends button. */
 	private void friendsButton()
 	{
-		game.tap(1100, 1100);
+		tap(game, FRIENDS);
 	}
 
 	private AlertDialog dialog(String message)
@@ -155,13 +153,15 @@ public class FacebookTest
 		System.setProperty("facebook.requests", "100003:life");
 		try
 		{
-			app.mLives = "2";
+			// one short of the maximum, the next refill 900 s away
+			app.mLives = "4";
 			app.saveLives();
+			app.mDateMillis = new DateTime().toString();
+			app.mTimeRemainingToNextLifeInSec = 900;
 			relaunch();
-			int lives = Integer.parseInt(app.mLives); // the refill may have added one meanwhile
 			dialog("You received a free life from: Ben Cole!").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			game.idle(0.1);
-			assertEquals(Integer.toString(lives + 1), app.getPrefs().getString("lives", null));
+			assertEquals("5", app.getPrefs().getString("lives", null));
 			assertFalse(game.activity.gotLife);
 			// the request was used up
 			relaunch();
@@ -178,7 +178,9 @@ public class FacebookTest
 	{
 		tap(game, RADIAL);
 		tap(game, SHARE);
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(game.activity).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith(GlobalDefs.FB_SHARE_NORMAL_LINK));
 		logIn();
 		tap(game, RADIAL);
 		tap(game, SHARE);
@@ -189,6 +191,7 @@ public class FacebookTest
 		Ui.open(game, 2);
 		Ui.win(game);
 		tap(game, SHARE_WIN);
+		assertEquals(GlobalDefs.FB_SHARE_NORMAL_LINK, lastSent().getString("link"));
 		assertEquals(String.format("Wow! I made it you level 2 and got high score of %s. Click here to celebrate with me!", app.mTotalScore),
 			lastSent().getString("message"));
 	}

@@ -178,13 +178,16 @@ public class LevelMapTest
 	}
 
 	@Test
-	public void onlyOneRefillTimerRunsAfterResetAndALostLife()
+	public void resetSavesFullLivesAndStopsTheRefillAndALostLifeStartsTheOnlyOne()
 	{
-		openMap("4", 0, 120);
+		openMap("3", 0, 40);
 		game.back();
 		tap(new float[] {155, 120});
 		tap(new float[] {355, 465});
 		tap(new float[] {1000, 585});
+		assertEquals("5", app.getPrefs().getString("lives", null));
+		game.idle(60);
+		assertEquals("5", app.mLives);
 		tap(new float[] {1510, 215});
 		tap(PLAY);
 		tap(LEVEL1);
@@ -194,8 +197,7 @@ public class LevelMapTest
 		tap(GAME_BACK);
 		assertEquals("4", app.mLives);
 		String screen = await("MainMenuScene");
-		// the first timer still runs, and shows again after the reset hid it
-		assertTrue(screen, String.valueOf(find(TIMER, screen)).matches("[01]:\\d\\d"));
+		assertTrue(screen, String.valueOf(find(TIMER, screen)).matches("1[45]:\\d\\d"));
 		game.idle(1000);
 		assertEquals("5", app.mLives);
 		assertEquals(game.screen(), "5", find(LIVES, game.screen()));
@@ -204,9 +206,9 @@ public class LevelMapTest
 	@Test
 	public void pageBoundsStopAtTheLastWorldAndTheBackKeyClosesOnlyTheFirst()
 	{
-		app.mLastLevelCompleted = "119";
+		app.mLastLevelCompleted = "120";
 		openMap("5", 0, 0);
-		await("world8.jpg", "Text \"120 \"");
+		assertFalse(await("world8.jpg", "Text \"120 \"").contains("world8.jpg at 0,0 size 1920x1080 color"));
 		String screen = tap(NEXT);
 		assertTrue(screen, screen.contains("world8.jpg") && screen.contains("Text \"106 \"") && !screen.contains("Text \"121 \""));
 		tap(BACK);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PurchaseTest implements GlobalDefs
 {
 	// main menu and map: Play, sweet shop, its cards, Buy and X of the two windows
-	static final int PLAY = 0, SHOP = 46, LIFE = 50, WAND = 51, BUY_LIFE = 85, BUY_WAND = 86, X_LIFE = 70, X_WAND = 71;
+	static final int PLAY = 0, RADIAL = 2, SETTINGS = 5, RESTORE = 37, SHOP = 46, LIFE = 50, WAND = 51, BUY_LIFE = 85, BUY_WAND = 86, X_LIFE = 70, X_WAND = 71;
 	// target board: Expose (then Moves, Time; their Buy is 14 on), Level Smasher and its Buy, Play, the success board's Next
 	static final int EXPOSE = 11, SMASHER = 14, BUY_SMASHER = 28, GAME_PLAY = 2, NEXT = 4;
 
@@ -180,6 +180,24 @@ public class PurchaseTest implements GlobalDefs
 	private int count(String part)
 	{
 		return game.screen().split(java.util.regex.Pattern.quote(part), -1).length - 1;
+	}
+
+	@Test
+	public void restoreInTheSettingsGivesOnlyAHeldMagicOfLife()
+	{
+		start();
+		tap(game, RADIAL);
+		tap(game, SETTINGS);
+		tap(game, RESTORE);
+		assertEquals(5, app.maxLives);
+		assertEquals("5", app.mLives);
+		IabHelper.sPaid = true;
+		new IabHelper().launchPurchaseFlow(null, IAB_SKU_LIVES, 10001, (result, purchase) -> assertTrue(result.isSuccess()), "");
+		game.activity.getInAppBillingInventory(false);
+		game.idle(0.5);
+		tap(game, RESTORE);
+		assertEquals(8, prefs.getInt("Max Lives", 5));
+		assertEquals("8", prefs.getString("lives", null));
 	}
 
 	@Test

@@ -149,7 +149,7 @@ public class StartMenuTest
 	}
 
 	@Test
-	public void backClosesTheSubMenuThenTheMapThenFinishes()
+	public void backClosesTheSubMenuThenTheLockedLevelMessageThenTheMapThenFinishes()
 	{
 		launch();
 		panel(SOUND);
@@ -157,8 +157,14 @@ public class StartMenuTest
 		assertFalse(game.screen(), game.screen().contains("slider.png"));
 		tap(PLAY);
 		await("world1.jpg");
+		assertTrue(tap(new float[] {630, 435}).contains("locked_level_frame.png"));
+		game.back();
+		assertFalse(game.screen(), game.screen().contains("locked_level_frame.png"));
 		game.back();
 		assertFalse(game.screen(), game.screen().contains("world1.jpg"));
+		tap(PLAY);
+		await("world1.jpg");
+		game.back();
 		assertFalse(game.activity.isFinishing());
 		game.back();
 		assertTrue(game.activity.isFinishing());

@@ -467,7 +467,7 @@ public class MainApplication extends Application implements GlobalDefs
 
 	    public Intent createShare(Intent sharingIntent) {
 	        String sharing_application = "Smashing Cards Saga!";
-	          String message = "Hey,I started play Smashing Cards Saga.It's a cool free game app!\nhttps://itunes.apple.com/WebObjects/MZStore.woa/wa/viewSoftware?id=APP_STORE_ID";
+	          String message = "Hey,I started play Smashing Cards Saga.It's a cool free game app!\n" + FB_SHARE_NORMAL_LINK;
 	        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,sharing_application);
 	        sharingIntent.putExtra(Intent.EXTRA_TEXT, message);
 	        return sharingIntent;

@@ -1641,7 +1641,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 				case MENU_SHARE_SUCCESS:
 					((GameActivity)activity).PublishToFeedInBackground("Smashing Cards Saga!","It's a cool free game app!", 
 							"Hey,I started play Smashing Cards Saga.It's a cool free game app!",
-							"https://itunes.apple.com/WebObjects/MZStore.woa/wa/viewSoftware?id=YOUR_APP_ID", 
+							FB_SHARE_NORMAL_LINK, 
 							String.format("Wow! I made it you level %d and got high score of %d. Click here to celebrate with me!", SceneManager.getInstance().mCurrentLevel, Integer.parseInt(mApp.mTotalScore)));
 					break;
 				default:

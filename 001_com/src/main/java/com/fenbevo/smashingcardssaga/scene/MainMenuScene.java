@@ -189,7 +189,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 										public void onClick(
 												final DialogInterface dialog,
 												final int id) {
-											if (Integer.parseInt(mApp.mLives) + 1 < mApp.maxLives) {
+											if (Integer.parseInt(mApp.mLives) < mApp.maxLives) {
 												mApp.mLives = Integer.toString(Integer.parseInt(mApp.mLives) + 1);
 												updateLivesImage();
 												mApp.saveLives();
@@ -252,6 +252,8 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			dismissFirstTimeTutorialMenu();
 		} else if (subLevelSweetShop.isVisible()) {
 			dismissLevelSweetShopMenu();
+		} else if (subLockedLevelMenuScene.isVisible()) {
+			hideLockedLevelWindow();
 		} else if (subLevelSelectMenu.isVisible()) {
 			if (mPageIndex == 0) {
 				dismissLevelMenu();
@@ -1458,7 +1460,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 						}
 					});
 				}
-				break;
+				return true;
 			default:
 				break;
 		}
@@ -1474,6 +1476,11 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			mApp.saveLevelScores();
 			mApp.saveTotalScore();
 			mApp.mLives = Integer.toString(mApp.maxLives);
+			mApp.saveLives();
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
+			isLivesTimerActive = false;
 			if (livesTimer != null) {
 				if (livesTimer.isVisible()) {
 					livesTimer.setVisible(false);
@@ -1660,6 +1667,12 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				case MENU_RESET_CONNECT:
 					((GameActivity)activity).loginToFacebookUsingRenbedor(false);
 					return true;
+				case MENU_RESET_RESTORE:
+					mApp.playSound(2);
+					if (((GameActivity) activity).mInventory != null && ((GameActivity) activity).mInventory.hasPurchase("com.fenbevo.smashingcardssaga.extralives")) {
+						increaseLivesToMaximum();
+					}
+					return true;
 				default:
 					break;
 			}
@@ -1831,7 +1844,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	}
 	    
 	public void refreshLevelsScreen() {
-		mPageIndex = Integer.parseInt(mApp.mLastLevelCompleted) / 15;
+		mPageIndex = Math.min(Integer.parseInt(mApp.mLastLevelCompleted) / 15, 7);
 		
 		updateLevelsBackground();
 		setLevelButtons();
@@ -1957,6 +1970,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground2.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground2.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket2,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
@@ -1976,6 +1990,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground3.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground3.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket3,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
@@ -1996,6 +2011,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground4.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground4.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket4,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
@@ -2016,6 +2032,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground5.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground5.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket5,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
@@ -2036,6 +2053,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground6.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground6.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket6,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
@@ -2056,6 +2074,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground7.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground7.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket7,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
@@ -2067,7 +2086,6 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (levelsBackground8 == null) {
 					levelsBackground8 = new Sprite(0,0,resourcesManager.levels_background8,vbom);
 					levelsBackground8.setPosition(-480,-270);
-					levelsBackground8.setColor(0.2f, 0.2f, 0.2f);
 				}
 				else {
 					levelsBackground8.detachSelf();
@@ -2076,6 +2094,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				if (((Integer.parseInt(mApp.mLastLevelCompleted) / 15) < mPageIndex)) {
 					levelsBackground8.setColor(0.2f, 0.2f, 0.2f);
 				} else {
+					 levelsBackground8.setColor(1f, 1f, 1f);
 					 levelsTicket = new Sprite(0,0,resourcesManager.levels_ticket8,vbom);
 					 levelsTicket.setScale(1.75f);
 					 levelsTicket.setPosition(1550,100);
