@@ -6,6 +6,8 @@ import renbedor.LiCore.communication.LiRequestConst;
 import renbedor.LiCore.communication.LiUtility;
 import renbedor.LiJson.LiJSONException;
 import renbedor.LiJson.LiJSONObject;
+import renbedor.kit.IAP.IAP;
+import renbedor.kit.IAP.managers.LiBalanceManager;
 import renbedor.kit.IAP.managers.LiIAPmanagerInterface;
 
 import com.renbedor.RenbedorManager.LiManager;
@@ -34,6 +36,9 @@ public class LiCore extends LiCoreManager {
 		mContext = context.getApplicationContext();
 		mActivityContext = context;
 		currentUser = new User();
+		// the balances the kit keeps
+		LiBalanceManager.getInstance().updateUserBalance(IAP.LiCurrency.MainCurrency, 0);
+		LiBalanceManager.getInstance().updateUserBalance(IAP.LiCurrency.SecondaryCurrency, 0);
 		C2DM_ID = null;
 		isRegistered = false;
 		isInitialized = false;

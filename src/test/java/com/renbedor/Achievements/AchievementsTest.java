@@ -28,11 +28,13 @@ public class AchievementsTest {
 	@Rule
 	public final Sdk sdk = new Sdk();
 	private final List<String> stars = new ArrayList<String>();
+	private final List<RenbedorResponse> failures = new ArrayList<RenbedorResponse>();
 	private final LiCallbackAction action = new LiCallbackAction() {
 		public void onComplete(RenbedorResponse type, String msg, RequestAction action, String newObjID, LiManager.LiObject obj) {
 		}
 
 		public void onFailure(LiErrorHandler error) {
+			failures.add(error.response);
 		}
 	};
 
@@ -73,5 +75,10 @@ public class AchievementsTest {
 		Sdk.idle();
 		assertEquals(2, sdk.server.get("Achievements").size());
 		assertEquals(List.of("3"), query("4"));
+
+		first.AchievementsID = "";
+		first.delete(action);
+		Sdk.idle();
+		assertEquals(List.of(RenbedorResponse.NULL_ITEM), failures);
 	}
 }

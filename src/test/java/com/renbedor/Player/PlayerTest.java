@@ -135,15 +135,19 @@ public class PlayerTest {
 		// A row cached earlier that the server no longer lists.
 		LiCoreManager.getDatasource().save("Player", "00000000000000000000beef", new JSONObject().put("PlayerFirstName", "Old").put("PlayerLastLevel", "3"));
 
-		Player.getByID(ann, QueryKind.ALL, new LiPlayerGetByIDCallback() {
+		LiPlayerGetByIDCallback byId = new LiPlayerGetByIDCallback() {
 			public void onGetPlayerComplete(Player player) {
 				results.add(player);
 			}
 
 			public void onGetPlayerFailure(LiErrorHandler error) {
+				results.add(error.response);
 			}
-		});
+		};
+		Player.getByID(ann, QueryKind.ALL, byId);
 		assertEquals("Ann", ((Player) last()).PlayerFirstName);
+		Player.getByID("00000000000000000000dead", QueryKind.ALL, byId);
+		assertEquals(RenbedorResponse.NULL_ITEM, last());
 
 		Player.getArrayWithQuery(query(LiFieldPlayer.PlayerLastLevel, "3"), QueryKind.PAGER, array);
 		assertEquals(List.of("Ann", "Bob"), names(last()));
@@ -204,6 +208,29 @@ public class PlayerTest {
 		Sdk.connectivity(true);
 		Sdk.waitFor(() -> stored(p.PlayerID).optString("PlayerEmail").startsWith("http://"));
 		Sdk.waitFor(() -> local(null).get(0).PlayerEmail.equals(stored(p.PlayerID).optString("PlayerEmail")));
+	}
+
+	/** Network up, server down: the writes queue; the next write sends them first, so they can't overwrite it. */
+	@Test
+	public void aWriteWhileWritesAreQueuedSendsTheQueueFirst() throws Exception {
+		Player ann = player("Ann", "3");
+		ann.save(action);
+		Sdk.idle();
+		int port = sdk.server.getPort();
+		sdk.server.stop();
+		player("Cid", "1").save(action);
+		ann.PlayerLastLevel = "5";
+		ann.save(action);
+		Sdk.idle();
+		assertEquals(2, LiCoreManager.getDatasource().countunSentAction(false, null));
+
+		sdk.server.start(port);
+		ann.PlayerLastLevel = "6";
+		ann.save(action);
+		assertEquals(ann.PlayerID, last());
+		assertEquals(0, LiCoreManager.getDatasource().countunSentAction(false, null));
+		assertEquals(2, sdk.server.get("Player").size());
+		assertEquals("6", stored(ann.PlayerID).getString("PlayerLastLevel"));
 	}
 
 	@Test

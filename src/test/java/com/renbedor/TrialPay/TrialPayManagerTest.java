@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import renbedor.LiCore.LiCore;
 import renbedor.LiCore.LiCoreManager;
 import renbedor.LiCore.LiErrorHandler.RenbedorResponse;
 import renbedor.LiCore.Sdk;
@@ -64,6 +65,10 @@ public class TrialPayManagerTest {
 		assertEquals(50, sdk.server.get("IapAction").get(0).getInt("IapActionQuantity"));
 		assertEquals(good, sdk.server.get("IapAction").get(1).getString("IapActionVirtualGood"));
 		assertEquals(1, sdk.server.get("TPAction").size());
+		// a restart keeps the balance the kit holds
+		LiCore.initialize(RuntimeEnvironment.getApplication());
+		Sdk.idle();
+		assertEquals(50, User.getCurrentUser().UserMainCurrencyBalance);
 
 		Sdk.connectivity(false);
 		getTPAction();

@@ -146,6 +146,7 @@ public class Achievements extends AchievementsData
         {
             if (liCallbackAction == null) { return; }
             liCallbackAction.onFailure(new LiErrorHandler(LiErrorHandler.RenbedorResponse.NULL_ITEM, "Missing Item ID"));
+            return;
         }
         LiObjRequest request = new LiObjRequest();
         request.setAction(LiRequestConst.RequestAction.DELETE_ACTION);

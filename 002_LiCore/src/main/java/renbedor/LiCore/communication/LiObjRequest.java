@@ -198,6 +198,7 @@ public class LiObjRequest {
 		else if (callback instanceof RequestCallback) {
 			RequestCallback cb = (RequestCallback) callback;
 			if (r.exception != null) cb.LiException(requestID, r.exception);
+			else if (action == RequestAction.GET_ACTION && cursor.getCount() == 0) cb.LiException(requestID, new LiErrorHandler(RenbedorResponse.NULL_ITEM, "No " + className + " with this id"));
 			else if (action == RequestAction.GET_ACTION || action == RequestAction.GET_ARRAY) cb.onCompleteGet(requestID, cursor);
 			else cb.onCompleteAction(requestID, r);
 		}
@@ -217,13 +218,15 @@ public class LiObjRequest {
 		boolean write = action == RequestAction.ADD_ACTION || action == RequestAction.UPDATE_ACTION
 				|| action == RequestAction.DELETE_ACTION || action == RequestAction.UPLOAD_FILE;
 		boolean get = action == RequestAction.GET_ACTION || action == RequestAction.GET_ARRAY;
+		// Writes waiting in the queue go out first, so they can't overwrite this one later; it waits behind them when they can't.
+		boolean behind = write && LiCoreManager.getIsOnline() && db().countunSentAction("User".equals(className), "User") > 0 && !sendQueue();
 		if (recordID != null && serverIds.containsKey(recordID)) recordID = serverIds.get(recordID);
 		// A record made offline exists on the server only once the queue is sent, so its changes queue behind it.
 		boolean unsent = recordID != null && recordID.startsWith(TEMP);
 		JSONObject reply = null;
 		// File uploads always wait offline: LiCoreManager sends them once the device is back.
 		boolean queue = write && (enableOffline || action == RequestAction.UPLOAD_FILE);
-		if (LiCoreManager.getIsOnline() && !(queue && unsent)) {
+		if (LiCoreManager.getIsOnline() && !(queue && (unsent || behind))) {
 			try {
 				if (action == RequestAction.UPLOAD_FILE) HandleUploadFile(this);
 				else requestValues = buildValues(params.toString());
@@ -246,6 +249,23 @@ public class LiObjRequest {
 			return handle(reply, r);
 		} catch (JSONException e) {
 			throw new LiErrorHandler(RenbedorResponse.ERROR_IN_PARSING_SERVER_RESPONSE_DATA, e.getMessage());
+		}
+	}
+
+	/**
+	 * Sends the queued writes of this request's group (the User's, or every other class's), as the return to online does.
+	 */
+	private boolean sendQueue() {
+		LiObjRequest batch = new LiObjRequest();
+		batch.setAction(RequestAction.RETURN_TO_ONTLINE);
+		batch.setClassName(className);
+		try {
+			batch.setRequestValues(batch.BuildWriteRequest());
+			batch.makeConnection();
+			return true;
+		} catch (LiErrorHandler | LiJSONException e) {
+			LiLogger.logWarning(TAG, "Queue not sent: " + e.getMessage());
+			return false;
 		}
 	}
 
