@@ -55,6 +55,7 @@ public class LiObjRequest {
 	private static final String TEMP = "temp_";
 	public static Map<String, ArrayList<String>> IdsMap = new ConcurrentHashMap<String, ArrayList<String>>();
 	private static final Map<String, String> serverIds = new ConcurrentHashMap<String, String>();
+	private static final Object QUEUE = new Object();
 
 	public final String requestID = UUID.randomUUID().toString().replace("-", "");
 	private RequestAction action;
@@ -260,10 +261,9 @@ public class LiObjRequest {
 		batch.setAction(RequestAction.RETURN_TO_ONTLINE);
 		batch.setClassName(className);
 		try {
-			batch.setRequestValues(batch.BuildWriteRequest());
 			batch.makeConnection();
 			return true;
-		} catch (LiErrorHandler | LiJSONException e) {
+		} catch (LiErrorHandler e) {
 			LiLogger.logWarning(TAG, "Queue not sent: " + e.getMessage());
 			return false;
 		}
@@ -390,9 +390,25 @@ public class LiObjRequest {
 
 	/**
 	 * Sends a batch built by BuildWriteRequest, or a file prepared by HandleUploadFile, and clears it
-	 * from the queue once the server took it.
+	 * from the queue once the server took it. One batch goes at a time, built again when its turn
+	 * comes, so rows another sender took meanwhile are not sent twice.
 	 */
 	public void makeConnection() throws LiErrorHandler {
+		synchronized (QUEUE) {
+			if (action == RequestAction.RETURN_TO_ONTLINE) {
+				sentRows.clear();
+				try {
+					requestValues = BuildWriteRequest();
+				} catch (LiJSONException e) {
+					throw new LiErrorHandler(RenbedorResponse.INPUT_VALUES_ERROR, e.getMessage());
+				}
+				if (sentRows.isEmpty()) return;
+			}
+			connect();
+		}
+	}
+
+	private void connect() throws LiErrorHandler {
 		JSONObject reply;
 		try {
 			reply = post(requestValues);
