@@ -38,6 +38,10 @@ public class ButtonSprite extends Sprite {
         return true;
     }
 
+    /** An invisible button takes no touch. */
+    @Override
+    public boolean contains(float pX, float pY) { return isVisible() && super.contains(pX, pY); }
+
     @Override
     protected String describeContent() { return super.describeContent() + (mPressed ? " pressed" : ""); }
 

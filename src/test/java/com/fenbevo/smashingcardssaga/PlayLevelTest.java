@@ -82,6 +82,12 @@ public class PlayLevelTest
 		assertEquals(screen, 2, stars());
 		// the three power-ups a fresh install owns are dimmed, Level Smasher is not
 		assertEquals(screen, 3, count(screen, "alpha 0.40"));
+		// after a 3-star win, Retry shows the board's own stars
+		play();
+		win();
+		tapItem(RETRY_SUCCESS);
+		awaitTarget();
+		assertEquals(game.screen(), 3, stars());
 		tapItem(X_TARGET);
 		Ui.awaitMenu(game);
 		assertEquals("5", app.mLives);
@@ -121,7 +127,9 @@ public class PlayLevelTest
 		assertTrue(a.getImageCard().isVisible());
 		assertFalse(a.getQuestionMarkCard().isVisible());
 		assertTrue(game.screen().contains(image(a)));
+		flip(a);
 		assertEquals("12", label(MOVES));
+		assertEquals("0", label(SCORE));
 		flip(b);
 		game.idle(0.5);
 		assertFalse(a.getImageCard().isVisible() || b.getImageCard().isVisible());
@@ -189,12 +197,29 @@ public class PlayLevelTest
 		String map = game.screen();
 		assertTrue(map, Pattern.compile("level.png#1 at .*\n\\s*Text \"3 \"").matcher(map).find());
 		assertTrue(map, Pattern.compile("AnimatedSpriteTextButton .*\n\\s*Text \"4 \"").matcher(map).find());
+		// Next into a new world deals on that world's background
+		open(15);
+		play();
+		win();
+		tapItem(NEXT);
+		awaitTarget();
+		assertTrue(game.screen(), game.screen().contains("world2.jpg") && !game.screen().contains("world1.jpg"));
 	}
 
 	@Test
 	public void failingCostsALifeStartsTheRefillAndOffersRetryOrX()
 	{
 		open(2);
+		play();
+		// the last of the 12 moves makes the last match: a win, not a failure
+		for (int i = 0; i < 9; i++)
+			miss();
+		win();
+		assertEquals("0", label(MOVES));
+		assertEquals(null, item(RETRY_FAILED));
+		assertEquals("5", app.mLives);
+		tapItem(RETRY_SUCCESS);
+		awaitTarget();
 		play();
 		runOutOfMoves();
 		assertEquals("4", prefs.getString("lives", null));
@@ -371,6 +396,9 @@ public class PlayLevelTest
 			awaitBoard(NEXT, 12);
 			assertEquals(3, stars());
 			assertEquals("400", label(SCORE));
+			assertEquals("2", prefs.getString("Level", null));
+			assertEquals(3, prefs.getInt("Stars Level 1", 0));
+			assertEquals(400, prefs.getInt("Scores Level 1", 0));
 		}
 		finally
 		{

@@ -402,7 +402,7 @@ public class GameBoard implements GlobalDefs {
                     // increment the counters
                     numberOfContinuesSuccessfulGuess++;
                     numberOfTotalSuccessfulGuess++;
-                    if(levelDataContainer.isMovesMode && numberOfMovesCompleted == levelDataContainer.movesToFinish){
+                    if(levelDataContainer.isMovesMode && numberOfMovesCompleted == levelDataContainer.movesToFinish && numberOfTotalSuccessfulGuess != levelDataContainer.numberOfCardGroups - 1){
                         gameScene.showFailedMenu(1f);
                     }
                 }
@@ -419,27 +419,9 @@ public class GameBoard implements GlobalDefs {
 
                 int stars = calculateStars();
 
-                final MainApplication mApp = gameScene.getMainApplication();
                 // adding score for the last group of cards
                 gameScene.setScore(gameScene.getScore() + levelDataContainer.numberOfCardsToMatch * 50);
-
-                // The progress string only advances when the played level is the next one after
-                // the last completed. Replaying an earlier level never moves it backward or skips
-                // ahead.
-                if(SceneManager.getInstance().mCurrentLevel == Integer.parseInt(mApp.mLastLevelCompleted)+1){
-                    mApp.mLastLevelCompleted = Integer.toString(Integer.parseInt(mApp.mLastLevelCompleted)+1);
-                    mApp.getPrefsEditor().putString("Level",mApp.mLastLevelCompleted).commit();
-                }
-                // Saving the Stars
-                saveLevelStars(stars);
-
-                // Saving Level Score
-                saveLevelScore(gameScene.getScore());
-
-                // Saving Total Score
-                saveTotalScore();
-
-                ((GameActivity) gameScene.getActivity()).updateRenbedorUserWithGameInfo(User.getCurrentUser());
+                saveWonLevel(stars);
 
                 // The success menu waits 2.5 s so the last match animation can play. The return
                 // below skips the streak bonuses.
@@ -473,8 +455,32 @@ public class GameBoard implements GlobalDefs {
     }
 
     /**
+     * Saves a won level: the progress, its stars and score, the total score, and the user's game info.
+     */
+    private void saveWonLevel(int stars) {
+        final MainApplication mApp = gameScene.getMainApplication();
+        // The progress string only advances when the played level is the next one after
+        // the last completed. Replaying an earlier level never moves it backward or skips
+        // ahead.
+        if(SceneManager.getInstance().mCurrentLevel == Integer.parseInt(mApp.mLastLevelCompleted)+1){
+            mApp.mLastLevelCompleted = Integer.toString(Integer.parseInt(mApp.mLastLevelCompleted)+1);
+            mApp.getPrefsEditor().putString("Level",mApp.mLastLevelCompleted).commit();
+        }
+        // Saving the Stars
+        saveLevelStars(stars);
+
+        // Saving Level Score
+        saveLevelScore(gameScene.getScore());
+
+        // Saving Total Score
+        saveTotalScore();
+
+        ((GameActivity) gameScene.getActivity()).updateRenbedorUserWithGameInfo(User.getCurrentUser());
+    }
+
+    /**
      * Blows up the image card in every grid slot, one after another: card k goes after 1.5 s + k /
-     * 2 s. The last slot sets the full level score (groups * cardsToMatch * 50) and shows success
+     * 2 s. The last slot sets the full level score (groups * cardsToMatch * 50), saves the level as won and shows success
      * with 3 stars.
      */
     public void smashLevel(){
@@ -491,6 +497,7 @@ public class GameBoard implements GlobalDefs {
                             e.createExplosion(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, pItem.getX(), pItem.getY());
                             pItem.setVisible(false);
                             gameScene.setScore(levelDataContainer.numberOfCardsToMatch * 50 * levelDataContainer.numberOfCardGroups);
+                            saveWonLevel(3);
                             gameScene.showSuccessMenu(1.5f, 3);
 
 

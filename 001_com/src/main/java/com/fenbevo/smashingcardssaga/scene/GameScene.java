@@ -150,6 +150,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	private Sprite starYellow;
 	private Sprite starBlue;
 	private Sprite starPurple;
+	private Sprite successStarYellow, successStarBlue, successStarPurple;
 	
 	// MenuIDs
 	private final int MENU_DO_NOTHING = 0;
@@ -882,20 +883,20 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		starGrey3Success.setScale(1.5f);
 		successMenuScene.attachChild(starGrey3Success);
 		
-		starYellow = new Sprite(230, Y_STAR_START, resourcesManager.starYellow, vbom);
-		starYellow.setScale(1.5f);
-		starYellow.setVisible(false);
-		successMenuScene.attachChild(starYellow);
+		successStarYellow = new Sprite(230, Y_STAR_START, resourcesManager.starYellow, vbom);
+		successStarYellow.setScale(1.5f);
+		successStarYellow.setVisible(false);
+		successMenuScene.attachChild(successStarYellow);
 
-		starBlue = new Sprite(415, Y_STAR_START, resourcesManager.starBlue, vbom);
-		starBlue.setScale(1.5f);
-		starBlue.setVisible(false);
-		successMenuScene.attachChild(starBlue);
+		successStarBlue = new Sprite(415, Y_STAR_START, resourcesManager.starBlue, vbom);
+		successStarBlue.setScale(1.5f);
+		successStarBlue.setVisible(false);
+		successMenuScene.attachChild(successStarBlue);
 		
-		starPurple = new Sprite(600, Y_STAR_START, resourcesManager.starPurple, vbom);
-		starPurple.setScale(1.5f);
-		starPurple.setVisible(false);
-		successMenuScene.attachChild(starPurple);
+		successStarPurple = new Sprite(600, Y_STAR_START, resourcesManager.starPurple, vbom);
+		successStarPurple.setScale(1.5f);
+		successStarPurple.setVisible(false);
+		successMenuScene.attachChild(successStarPurple);
 		
 		successMenuScene.setVisible(false);
 	}
@@ -1011,7 +1012,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 			protected void onModifierFinished(IEntity pItem) {
 				super.onModifierFinished(pItem);
 				creatureAnimTiledSprite.animate(100, 1);
-				animateStars(mApp.mLevelsStars[SceneManager.getInstance().mCurrentLevel - 1]);
+				animateStars(mApp.mLevelsStars[SceneManager.getInstance().mCurrentLevel - 1], starYellow, starBlue, starPurple);
 			}
 		}));
 	}
@@ -1124,7 +1125,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 						super.onModifierFinished(pItem);
 
 						scoreCountUp();
-						animateStars(numberOfStars);
+						animateStars(numberOfStars, successStarYellow, successStarBlue, successStarPurple);
 					}
 				}));
 	}
@@ -1290,7 +1291,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		});
 	}
 	
-	public void animateStars(int numberOfStars) {
+	public void animateStars(int numberOfStars, Sprite starYellow, Sprite starBlue, Sprite starPurple) {
 		float delay = 0.1f;
 		SequenceEntityModifier starYellowSequenceEntityModifier = new SequenceEntityModifier(new DelayModifier(delay), new MoveModifier(0.2f, starYellow.getX(), starYellow.getX(), Y_STAR_START, Y_STAR_END));
 		SequenceEntityModifier starBlueSequenceEntityModifier = new SequenceEntityModifier(new DelayModifier(delay += 0.2f), new MoveModifier(0.2f, starBlue.getX(), starBlue.getX(), Y_STAR_START, Y_STAR_END));
@@ -1626,6 +1627,9 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 					mApp.playSound(24);
 					SceneManager.getInstance().mCurrentLevel++;
 					int worldLevel = SceneManager.getInstance().mCurrentLevel % 15;
+					if (worldLevel == 1) {
+						createSceneBackground(SceneManager.getInstance().mCurrentLevel);
+					}
 					hideSuccessBoard(true);
 					break;
 				case MENU_X_SUCCESS:
