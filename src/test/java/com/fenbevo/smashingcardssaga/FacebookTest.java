@@ -16,17 +16,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.Request;
 import com.facebook.Session;
 import com.fenbevo.smashingcardssaga.utils.GlobalDefs;
+import com.renbedor.User.User;
 
 import org.joda.time.DateTime;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import renbedor.LiCore.Sdk;
+import server.GameServer;
 
 /** Facebook (issue 8): log-in and out, the friends list, lives asked, given and received, sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +44,25 @@ public class FacebookTest
 
 	private GameDriver game;
 	private MainApplication app;
+	private GameServer server;
 
+	/** The game starts against the server stand-in, which keeps the players' progress. */
 	@Before
-	public void launch()
+	public void start() throws Exception
+	{
+		server = new GameServer();
+		server.start(0);
+		System.setProperty("renbedor.server", "http://127.0.0.1:" + server.getPort() + "/");
+		launch();
+	}
+
+	@After
+	public void stop()
+	{
+		Sdk.stop(server);
+	}
+
+	private void launch()
 	{
 		game = GameDriver.launch();
 		app = game.app();
@@ -110,21 +133,55 @@ public class FacebookTest
 		assertFalse(app.getPrefs().getBoolean("facebook", true));
 	}
 
-	@Test
-	public void friendsButtonAsksToConnectThenShowsTheFriendsUntilBack()
+	/** A friend's progress as the friend's game syncs it: a registered user, updated through the SDK. */
+	private void synced(String facebookId, String level, String score, String lives) throws Exception
 	{
-		tap(game, PLAY);
-		friendsButton();
-		dialog("In order to see your friends, you need to connect with facebook first! Do you want to connect with Facebook?")
-			.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		game.idle(0.5);
-		ListView friends = game.activity.findViewById(R.id.listview);
-		assertEquals(View.VISIBLE, friends.getVisibility());
-		assertEquals(2, friends.getCount() - friends.getHeaderViewsCount() - friends.getFooterViewsCount());
-		game.back();
-		assertEquals(View.GONE, friends.getVisibility());
-		friendsButton();
-		assertEquals(View.VISIBLE, friends.getVisibility());
+		User friend = new User();
+		friend.UserID = server.put("User", new JSONObject()).getString("UserID");
+		friend.UserFBID = facebookId;
+		friend.UserLastLevelReach = level;
+		friend.UserTotalBalance = score;
+		friend.UserExtraFiels = lives;
+		friend.save(null);
+		Sdk.idle();
+	}
+
+	private static String text(ListView list, int row, int id)
+	{
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void friendsButtonAsksToConnectThenShowsTheFriendsWithTheirProgressUntilBack() throws Exception
+	{
+		System.setProperty("facebook.friends", "100004:Cid Moss,100003:Ben Cole,100002:Ann Lee");
+		try
+		{
+			synced("100002", "12", "5400", "3");
+			synced("100003", "4", "900", "5");
+			tap(game, PLAY);
+			friendsButton();
+			dialog("In order to see your friends, you need to connect with facebook first! Do you want to connect with Facebook?")
+				.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			game.idle(0.5);
+			ListView friends = game.activity.findViewById(R.id.listview);
+			assertEquals(View.VISIBLE, friends.getVisibility());
+			assertEquals(3, friends.getCount() - friends.getHeaderViewsCount() - friends.getFooterViewsCount());
+			Ui.waitFor(game, () -> text(friends, 1, R.id.tvLevel).equals("12"), 5);
+			assertEquals("Ann Lee", text(friends, 1, R.id.tvName));
+			assertEquals("5400", text(friends, 1, R.id.tvScore));
+			assertEquals("3", text(friends, 1, R.id.tvLives));
+			assertEquals("Cid Moss", text(friends, 3, R.id.tvName));
+			assertEquals("", text(friends, 3, R.id.tvLevel) + text(friends, 3, R.id.tvScore) + text(friends, 3, R.id.tvLives));
+			game.back();
+			assertEquals(View.GONE, friends.getVisibility());
+			friendsButton();
+			assertEquals(View.VISIBLE, friends.getVisibility());
+		}
+		finally
+		{
+			System.clearProperty("facebook.friends");
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import renbedor.LiCore.LiCoreManager;
 import renbedor.LiCore.LiErrorHandler;
 import renbedor.LiCore.communication.LiCallback.LiCallbackAction;
 import renbedor.LiCore.communication.LiObjRequest;
+import renbedor.LiCore.communication.LiQuery;
 import renbedor.LiCore.communication.LiRequestConst.LiObjResponse;
 import renbedor.LiCore.communication.LiRequestConst.RequestAction;
 import renbedor.LiCore.communication.LiRequestConst.RequestCallback;
@@ -15,7 +16,13 @@ import renbedor.LiJson.LiJSONObject;
 
 import com.renbedor.RenbedorManager.LiManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 public class User extends UserData {
 	public static User getCurrentUser() {
@@ -56,6 +63,35 @@ public class User extends UserData {
 				request.startASync();
 			}
 		});
+	}
+
+	/**
+	 * The users the query selects, read from the server (users are not kept locally), with their
+	 * text fields; null when the request is not successful. Blocks: call it off the main thread.
+	 */
+	public static List<User> getArrayWithQuery(LiQuery query) throws LiErrorHandler {
+		LiObjRequest request = new LiObjRequest();
+		request.setClassName(kClassName);
+		request.setAction(RequestAction.GET_ARRAY);
+		request.setQueryToRequest(query);
+		LiObjResponse response = request.startSync();
+		if (response.LiRespType != LiErrorHandler.RenbedorResponse.RESPONSE_SUCCESSFUL) return null;
+		List<User> users = new ArrayList<User>();
+		JSONArray items = response.LiRespData.toJSON().optJSONArray("items");
+		try {
+			for (int i = 0; i < items.length(); i++) {
+				User user = new User();
+				for (LiFieldUser field : LiFieldUser.values()) {
+					Field f = UserData.class.getField(field.name());
+					if (f.getType() == String.class && !items.getJSONObject(i).isNull(field.name()))
+						f.set(user, items.getJSONObject(i).getString(field.name()));
+				}
+				users.add(user);
+			}
+		} catch (JSONException | ReflectiveOperationException e) {
+			throw new LiErrorHandler(LiErrorHandler.RenbedorResponse.ERROR_IN_PARSING_SERVER_RESPONSE_DATA, e.getMessage());
+		}
+		return users;
 	}
 
 	public LiJSONObject dictionaryRepresentation() throws LiErrorHandler {

@@ -27,13 +27,16 @@ import com.fenbevo.smashingcardssaga.iab.IabHelper;
 import com.fenbevo.smashingcardssaga.iab.IabResult;
 import com.fenbevo.smashingcardssaga.iab.Inventory;
 import com.fenbevo.smashingcardssaga.iab.Purchase;
+import com.fenbevo.smashingcardssaga.objects.FacebookFriend;
 import com.fenbevo.smashingcardssaga.objects.GameBoard;
+import com.fenbevo.smashingcardssaga.objects.MyUser;
 import com.fenbevo.smashingcardssaga.resources.ResourcesManager;
 import com.fenbevo.smashingcardssaga.scene.BaseScene;
 import com.fenbevo.smashingcardssaga.scene.GameScene;
 import com.fenbevo.smashingcardssaga.scene.SceneManager;
 import com.fenbevo.smashingcardssaga.utils.GlobalDefs;
 import com.renbedor.User.User;
+import com.renbedor.User.UserData;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -54,12 +57,18 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ads.Interstitial;
 import renbedor.LiCore.LiConfigInner;
 import renbedor.LiCore.LiCore;
+import renbedor.LiCore.LiErrorHandler;
+import renbedor.LiCore.communication.LiFilters;
+import renbedor.LiCore.communication.LiQuery;
 
 /**
  * The game's only activity. It hosts the engine and its scenes, and owns in-app billing, the
@@ -99,8 +108,10 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 	private ListView mFriendsView;
 	private View mConnectView;
 	private volatile boolean mFriendsListVisible;
-	private final List<GraphUser> mFriends = new ArrayList<GraphUser>();
-	private ArrayAdapter<GraphUser> mFriendsAdapter;
+	private final List<FacebookFriend> mFriends = new ArrayList<FacebookFriend>();
+	/** The friends' backend users, by Facebook id. */
+	private final Map<String, MyUser> mFriendUsers = new ConcurrentHashMap<String, MyUser>();
+	private ArrayAdapter<FacebookFriend> mFriendsAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,8 +173,8 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 		header.findViewById(R.id.ivInvite).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				StringBuilder to = new StringBuilder();
-				for (GraphUser friend : mFriends) {
-					to.append(to.length() == 0 ? "" : ",").append(friend.getId());
+				for (FacebookFriend friend : mFriends) {
+					to.append(to.length() == 0 ? "" : ",").append(friend.id);
 				}
 				sendRequest(to.toString(), FB_INVITE_DEFAULT, null);
 			}
@@ -176,27 +187,27 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 			}
 		});
 		mFriendsView.addFooterView(tail);
-		mFriendsAdapter = new ArrayAdapter<GraphUser>(this, 0, mFriends) {
+		mFriendsAdapter = new ArrayAdapter<FacebookFriend>(this, 0, mFriends) {
 			@Override
 			public View getView(int position, View row, ViewGroup parent) {
 				if (row == null) {
 					row = getLayoutInflater().inflate(R.layout.viewitem, parent, false);
 				}
-				final GraphUser friend = getItem(position);
-				((TextView) row.findViewById(R.id.tvName)).setText(friend.getName());
-				// The backend offers no query of other users' progress, so level, score and
-				// lives stay empty.
-				((TextView) row.findViewById(R.id.tvLevel)).setText("");
-				((TextView) row.findViewById(R.id.tvScore)).setText("");
-				((TextView) row.findViewById(R.id.tvLives)).setText("");
+				final FacebookFriend friend = getItem(position);
+				// a friend with no backend user shows no progress
+				MyUser user = mFriendUsers.get(friend.id);
+				((TextView) row.findViewById(R.id.tvName)).setText(friend.name);
+				((TextView) row.findViewById(R.id.tvLevel)).setText(user == null ? "" : user.getUserLastLevelReach());
+				((TextView) row.findViewById(R.id.tvScore)).setText(user == null ? "" : user.getUserTotalBalance());
+				((TextView) row.findViewById(R.id.tvLives)).setText(user == null ? "" : user.getUserExtraFiels());
 				row.findViewById(R.id.askLife).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						sendRequest(friend.getId(), String.format(FB_LIFE_ASK, friend.getName()), null);
+						sendRequest(friend.id, String.format(FB_LIFE_ASK, friend.name), null);
 					}
 				});
 				row.findViewById(R.id.awardLife).setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						sendRequest(friend.getId(), String.format(FB_LIFE_AWARD, friend.getName()), FB_REQUEST_KEY_LIFE);
+						sendRequest(friend.id, String.format(FB_LIFE_AWARD, friend.name), FB_REQUEST_KEY_LIFE);
 					}
 				});
 				return row;
@@ -435,7 +446,7 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 		}).executeAsync();
 	}
 
-	/** Loads the friends into the list, then shows or hides it. */
+	/** Loads the friends into the list, sorted by name, then shows or hides it; their progress follows from the backend. */
 	public void loadFriendsList(final int visibility) {
 		Session session = Session.getActiveSession();
 		if (!isOpen(session)) {
@@ -447,13 +458,47 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 					Log.w(TAG, "Friends not loaded: " + response.getError());
 					return;
 				}
+				final List<FacebookFriend> friends = new ArrayList<FacebookFriend>();
+				for (GraphUser user : users) {
+					FacebookFriend friend = new FacebookFriend();
+					friend.id = user.getId();
+					friend.name = user.getName();
+					friends.add(friend);
+				}
+				Collections.sort(friends, new FacebookFriend());
 				mFriends.clear();
-				mFriends.addAll(users);
+				mFriends.addAll(friends);
 				mFriendsAdapter.notifyDataSetChanged();
 				isFriendsRefreshed = true;
 				setFriendsListVisible(visibility);
+				new Thread(new Runnable() {
+					public void run() {
+						loadFriendUsers(friends);
+					}
+				}).start();
 			}
 		}).executeAsync();
+	}
+
+	/** Reads the backend users of the friends (by their Facebook id), then shows their progress in the rows. */
+	private void loadFriendUsers(List<FacebookFriend> friends) {
+		for (FacebookFriend friend : friends) {
+			LiQuery query = new LiQuery();
+			query.setFilter(new LiFilters(UserData.LiFieldUser.UserFBID, LiFilters.Operation.EQUAL, friend.id));
+			try {
+				List<User> found = User.getArrayWithQuery(query);
+				if (found != null && !found.isEmpty()) {
+					mFriendUsers.put(friend.id, new MyUser(found.get(0)));
+				}
+			} catch (LiErrorHandler e) {
+				Log.w(TAG, "Progress of " + friend.name + " not loaded: " + e.getMessage());
+			}
+		}
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mFriendsAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	/** Called on return to the menu: the menu listens for log-ins again, and the friends are reloaded. */
