@@ -20,7 +20,7 @@ import server.GameServer;
 
 /**
  * The start: Robolectric hosts GameActivity, then the steps given in -Dsteps run one by one
- * ("tap:X,Y" in 1920x1080 scene coordinates, "back", "wait:SECONDS", "click:NAME[:N]"), each followed by the screen:
+ * ("tap:X,Y" in 1920x1080 scene coordinates, "back", "wait:SECONDS" (in real time too), "click:NAME[:N]"), each followed by the screen:
  * the engine's scene, then what Android shows over it (the open dialog, the visible views of the overlay, the last toast).
  * "click:NAME" presses the dialog button whose text is NAME, else the N-th (default first) visible view whose id name is NAME.
  * With -Ddata=DIR the app's data (SharedPreferences and files) are read from DIR before MainApplication.onCreate reads
@@ -89,7 +89,12 @@ public class Launcher
 			else if (parts[0].equals("back"))
 				game.back();
 			else if (parts[0].equals("wait"))
-				game.idle(Double.parseDouble(parts[1]));
+				// as on a phone the seconds pass in real time too, for the threads that load and build
+				for (double waited = 0; waited < Double.parseDouble(parts[1]); waited += 0.1)
+				{
+					game.idle(0.1);
+					Thread.sleep(100);
+				}
 			else if (parts[0].equals("click"))
 				game.click(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : 1);
 			else
