@@ -6,7 +6,6 @@ import renbedor.LiCore.communication.LiRequestConst;
 import renbedor.LiCore.communication.LiUtility;
 import renbedor.LiJson.LiJSONException;
 import renbedor.LiJson.LiJSONObject;
-import renbedor.kit.IAP.IAP;
 import renbedor.kit.IAP.managers.LiBalanceManager;
 import renbedor.kit.IAP.managers.LiIAPmanagerInterface;
 
@@ -36,9 +35,7 @@ public class LiCore extends LiCoreManager {
 		mContext = context.getApplicationContext();
 		mActivityContext = context;
 		currentUser = new User();
-		// the balances the kit keeps
-		LiBalanceManager.getInstance().updateUserBalance(IAP.LiCurrency.MainCurrency, 0);
-		LiBalanceManager.getInstance().updateUserBalance(IAP.LiCurrency.SecondaryCurrency, 0);
+		LiBalanceManager.getInstance().loadUserBalances();
 		C2DM_ID = null;
 		isRegistered = false;
 		isInitialized = false;

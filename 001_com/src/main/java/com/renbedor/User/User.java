@@ -18,6 +18,7 @@ import com.renbedor.RenbedorManager.LiManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -81,10 +82,10 @@ public class User extends UserData {
 		try {
 			for (int i = 0; i < items.length(); i++) {
 				User user = new User();
+				JSONObject item = items.getJSONObject(i);
 				for (LiFieldUser field : LiFieldUser.values()) {
 					Field f = UserData.class.getField(field.name());
-					if (f.getType() == String.class && !items.getJSONObject(i).isNull(field.name()))
-						f.set(user, items.getJSONObject(i).getString(field.name()));
+					if (f.getType() == String.class && !item.isNull(field.name())) f.set(user, item.getString(field.name()));
 				}
 				users.add(user);
 			}

@@ -26,6 +26,16 @@ public class LiBalanceManager {
 		} catch (LiJSONException e) {
 			LiLogger.logError("LiBalanceManager", e.getMessage());
 		}
+		showOnUser(currency, balance);
+	}
+
+	/** Shows the kept balances on the current user, as at start. */
+	public synchronized void loadUserBalances() {
+		for (IAP.LiCurrency currency : IAP.LiCurrency.values())
+			showOnUser(currency, LiCoreManager.getSharedPrefrences().getLongValueFromSharedPref("LiBalance" + currency.name()));
+	}
+
+	private static void showOnUser(IAP.LiCurrency currency, long balance) {
 		User user = LiCoreManager.getCurrentUser();
 		if (currency == IAP.LiCurrency.MainCurrency) user.UserMainCurrencyBalance = (int) balance;
 		else if (currency == IAP.LiCurrency.SecondaryCurrency) user.UserSecondaryCurrencyBalance = (int) balance;
