@@ -88,6 +88,12 @@ public class PlayLevelTest
 		tapItem(RETRY_SUCCESS);
 		awaitTarget();
 		assertEquals(game.screen(), 3, stars());
+		// after another win, Next shows the next level's own stars: none yet
+		play();
+		win();
+		tapItem(NEXT);
+		awaitTarget();
+		assertEquals(game.screen(), 0, stars());
 		tapItem(X_TARGET);
 		Ui.awaitMenu(game);
 		assertEquals("5", app.mLives);

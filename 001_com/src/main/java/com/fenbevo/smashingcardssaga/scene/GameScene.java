@@ -1000,6 +1000,10 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	
 	public void showTargetMenuScene(float delay) {
 		isTargetMenuVisible = true;
+		for (Sprite star : new Sprite[] { starYellow, starBlue, starPurple }) {
+			star.setVisible(false);
+			star.setY(Y_STAR_START);
+		}
 		targetMenuScene.registerEntityModifier(new DelayModifier(delay) {
 			@Override
 			protected void onModifierFinished(IEntity pItem) {
