@@ -177,6 +177,10 @@ public class FacebookTest
 			assertEquals(View.GONE, friends.getVisibility());
 			friendsButton();
 			assertEquals(View.VISIBLE, friends.getVisibility());
+			// a tap on the pulsing level while the list shows only closes the list
+			game.tap(291, 680);
+			assertEquals(View.GONE, friends.getVisibility());
+			assertFalse(game.screen(), game.screen().contains("tutorial1.png"));
 		}
 		finally
 		{

@@ -51,7 +51,7 @@ public class LevelMapTest
 		return game.screen();
 	}
 
-	/** Waits (also in real time: the map's background is built on a thread) until the screen shows every part. */
+	/** Waits until the screen shows every part (the map's background comes on a later engine step). */
 	private String await(String... parts)
 	{
 		for (int i = 0; i < 300 && !shows(game.screen(), parts); i++)

@@ -29,6 +29,7 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.item.IMenuItem;
@@ -315,8 +316,23 @@ public class PlayLevelTest
 		List<IEntity> parts = new ArrayList<>();
 		for (int i = 0; i < left.getChildCount(); i++)
 			parts.add(left.getChildByIndex(i));
+		// once the level's textures go, the engine shows the menu and never the game scene
+		List<Scene> shownUnloaded = new ArrayList<>();
+		game.activity.getEngine().registerUpdateHandler(new IUpdateHandler()
+		{
+			public void onUpdate(float seconds)
+			{
+				if (game.activity.getEngine().getScene() instanceof GameScene && !ResourcesManager.getInstance().gameDefaultFont.isLoaded())
+					shownUnloaded.add(game.activity.getEngine().getScene());
+			}
+
+			public void reset()
+			{
+			}
+		});
 		Ui.tapButton(game, ResourcesManager.getInstance().backButton);
 		Ui.awaitMenu(game);
+		assertTrue(shownUnloaded.isEmpty());
 		assertEquals("4", prefs.getString("lives", null));
 		assertNotNull(prefs.getString("Last Live", null));
 		assertEquals(0, left.getChildCount());

@@ -44,7 +44,7 @@ public class StartMenuTest
 		return tap(button);
 	}
 
-	/** Waits (also in real time: the map's background is built on a thread) until the screen shows the part. */
+	/** Waits until the screen shows the part (the map's background comes on a later engine step). */
 	private String await(String part)
 	{
 		for (int i = 0; i < 300 && !game.screen().contains(part); i++)
@@ -61,6 +61,8 @@ public class StartMenuTest
 	{
 		game.activity.getEngine().onTouch(new TouchEvent(TouchEvent.ACTION_DOWN, fromX, y));
 		game.activity.getEngine().onTouch(new TouchEvent(TouchEvent.ACTION_MOVE, (fromX + toX) / 2, y));
+		// the drag goes on after a tutorial page's 0.3 s slide: still one page
+		game.idle(0.5);
 		game.activity.getEngine().onTouch(new TouchEvent(TouchEvent.ACTION_MOVE, toX, y));
 		game.activity.getEngine().onTouch(new TouchEvent(TouchEvent.ACTION_UP, toX, y));
 		game.idle(1);

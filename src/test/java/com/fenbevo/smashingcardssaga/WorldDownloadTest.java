@@ -17,6 +17,7 @@ import com.fenbevo.smashingcardssaga.scene.SceneManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +90,16 @@ public class WorldDownloadTest
 		tapItem(FILE_NOT_FOUND);
 		waitFor(() -> SceneManager.getInstance().getCurrentSceneType() == SceneManager.SceneType.SCENE_MENU);
 		assertNothingDownloaded();
+		// a package cut short: the same window, and the world is not taken as downloaded
+		server.stop();
+		File worlds = Files.createTempDirectory("brokenworlds").toFile();
+		byte[] zip = Files.readAllBytes(new File("stubs/server/worlds/world3.zip").toPath());
+		Files.write(new File(worlds, "world3.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
+		serve(new GameServer(worlds));
+		open(32);
+		waitFor(() -> item(FILE_NOT_FOUND) != null);
+		assertFalse(app.mDownloadedWorlds[2]);
+		assertFalse(app.getPrefs().getBoolean("Downloaded World 2", false));
 	}
 
 	@Test

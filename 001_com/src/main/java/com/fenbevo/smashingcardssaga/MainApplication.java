@@ -206,8 +206,9 @@ public class MainApplication extends Application implements GlobalDefs
 	    	isInitializeSound = true;
 			try {
 				// Reading config data
-				InputStream is = getAssets().open("config.plist");
-				mConfigData = PlistReader.Read(is);
+				try (InputStream is = getAssets().open("config.plist")) {
+					mConfigData = PlistReader.Read(is);
+				}
 				isLoadingConfig = true;
 			} catch (IOException e) {
 				Log.e(TAG,e.getMessage());
@@ -217,8 +218,9 @@ public class MainApplication extends Application implements GlobalDefs
 			
 			try {
 				// Reading info from level data
-				InputStream is = getAssets().open("levelsData.plist");
-				mGamePlanData = PlistReader.Read(is);
+				try (InputStream is = getAssets().open("levelsData.plist")) {
+					mGamePlanData = PlistReader.Read(is);
+				}
 				isLoadingLevel = true;
 			} catch (IOException e) {
 				Log.e(TAG,e.getMessage());
@@ -559,7 +561,10 @@ public class MainApplication extends Application implements GlobalDefs
 		public void playTargetMusic() {
 			switch(mAudioManager.getRingerMode()){
 			case AudioManager.RINGER_MODE_NORMAL:
-				// A new player is created on every call. It plays once and does not loop.
+				// A new player is created on every call, the previous one released. It plays once and does not loop.
+				if (mpTargetMusic != null) {
+					mpTargetMusic.release();
+				}
 				mpTargetMusic = MediaPlayer.create(getApplicationContext(), R.raw.target);
 				mpTargetMusic.setLooping(false);
 				float volume = getPrefs().getFloat("backgroundMusicVolume", 0.3f);

@@ -14,8 +14,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Unzips an archive off the UI thread. Afterwards it deletes the archive, marks the world as
- * downloaded and starts the level.
+ * Unzips an archive off the UI thread. Afterwards it deletes the archive; when every entry was
+ * unpacked it marks the world as downloaded and starts the level, else it shows the file not
+ * found window.
  */
 public class Decompress extends AsyncTask<String, Void, Integer>{
 
@@ -35,10 +36,10 @@ public class Decompress extends AsyncTask<String, Void, Integer>{
         _dirChecker(""); 
     }
 
-    public void unzip() { 
-        try  { 
-            FileInputStream fin = new FileInputStream(_zipFile); 
-            ZipInputStream zin = new ZipInputStream(fin); 
+    /** False when an error stopped the unpacking. The streams are closed either way. */
+    public boolean unzip() { 
+        try (FileInputStream fin = new FileInputStream(_zipFile); 
+            ZipInputStream zin = new ZipInputStream(fin)) { 
             ZipEntry ze = null; 
             while ((ze = zin.getNextEntry()) != null) { 
                 Log.v("Decompress", "Unzipping " + ze.getName()); 
@@ -52,20 +53,21 @@ public class Decompress extends AsyncTask<String, Void, Integer>{
                     _dirChecker(ze.getName()); 
                 } else { 
                     byte[] buffer = new byte[1024];
-                    FileOutputStream outStream = new FileOutputStream(_location + ze.getName());
-                    Log.e("PATH", _location + ze.getName());
-                    BufferedOutputStream bufferOut = new BufferedOutputStream(outStream, buffer.length);
-                    int size;
-                    while ( (size = zin.read(buffer, 0, buffer.length)) != -1) { 
-                        bufferOut.write(buffer, 0, size); 
-                    } 
-                    bufferOut.flush(); 
-                    bufferOut.close(); 
+                    try (FileOutputStream outStream = new FileOutputStream(_location + ze.getName());
+                        BufferedOutputStream bufferOut = new BufferedOutputStream(outStream, buffer.length)) {
+                        Log.e("PATH", _location + ze.getName());
+                        int size;
+                        while ( (size = zin.read(buffer, 0, buffer.length)) != -1) { 
+                            bufferOut.write(buffer, 0, size); 
+                        } 
+                        bufferOut.flush(); 
+                    }
                 }
             }
-            zin.close(); 
+            return true;
         } catch(Exception e) { 
             Log.e("Decompress", "unzip", e); 
+            return false;
         } 
 
     } 
@@ -90,14 +92,21 @@ public class Decompress extends AsyncTask<String, Void, Integer>{
 
 	@Override
 	protected Integer doInBackground(String... params) {
-		unzip();
-		return 1;
+		return unzip() ? 1 : 0;
 	}
 	
 	 protected void onPostExecute(Integer result) {
 			File zipFile = new File(_zipFile);
 			if(zipFile.delete()){
 				Log.i("INFO_FILES","Zip file successfuly deleted");
+			}
+			if (result == 0) {
+				gameBoard.getGameScene().getEngine().runOnUpdateThread(new Runnable() {
+					public void run() {
+						gameBoard.getGameScene().showFileNotFoundWindow();
+					}
+				});
+				return;
 			}
 			((MainApplication) gameBoard.getMainApplication()).mDownloadedWorlds[(levelNumber-1)/15] = true;
 			((MainApplication) gameBoard.getMainApplication()).saveDownloadedLevels();

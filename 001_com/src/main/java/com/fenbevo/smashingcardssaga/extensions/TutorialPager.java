@@ -34,7 +34,8 @@ public class TutorialPager extends Entity {
 	Sprite dot3;
 	/**
 	 * Holds the local x of the last touch-down. A move counts as a swipe once it passes this x by
-	 * more than 20 pixels either way.
+	 * more than 20 pixels either way. The swipe then sets it to NaN, which no x passes, so the
+	 * same drag turns no further page until the next touch-down.
 	 */
 	private float firstX;
 	public Sprite background;
@@ -62,6 +63,7 @@ public class TutorialPager extends Entity {
 					
 					if (pTouchAreaLocalX > firstX + 20) {
 						// swipe right
+						firstX = Float.NaN;
 
 						if (niceBackgroundImage1.isVisible()) {
 							// Slides the top page out to the right, from its rest x of -100 to
@@ -134,6 +136,7 @@ public class TutorialPager extends Entity {
 						}
 
 					} else if (pTouchAreaLocalX < firstX - 20) {
+						firstX = Float.NaN;
 
 						// Swipe left: the page that slid out earlier is brought back from the
 						// right to x -100, covering the current page.

@@ -132,6 +132,7 @@ public class ResourcesManager
 	private BitmapTextureAtlas playTextureAtlas;
 	private BitmapTextureAtlas powerUpExposeTextureAtlas,
 			powerupUseExposeTextureAtlas;
+	private BuildableBitmapTextureAtlas errorFramesTextureAtlas;
 	private BitmapTextureAtlas powerUpExtraMovesTextureAtlas,
 			powerupUseMovesTextureAtlas;
 	private BitmapTextureAtlas powerUpExtraTimeTextureAtlas,
@@ -468,11 +469,22 @@ public class ResourcesManager
 		
 		
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/Misc/");
+		// The menu atlas is built and loaded by now, so the error frames get an atlas of their own.
+		errorFramesTextureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(),
+				1024, 1024, TextureOptions.BILINEAR);
 		fileNotFoundFrame = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(menuTextureAtlas, activity, "file_not_found_frame.png");
+				.createFromAsset(errorFramesTextureAtlas, activity, "file_not_found_frame.png");
 		
 		noInternetConnFrame = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(menuTextureAtlas, activity, "no_internet_conn_frame.png");
+				.createFromAsset(errorFramesTextureAtlas, activity, "no_internet_conn_frame.png");
+		try {
+			errorFramesTextureAtlas
+					.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+							0, 1, 0));
+			errorFramesTextureAtlas.load();
+		} catch (TextureAtlasBuilderException e) {
+			Debug.e(e);
+		}
 		
 		powerupUseExposeTextureAtlas.load();
 		powerupUseMovesTextureAtlas.load();
@@ -492,6 +504,8 @@ public class ResourcesManager
 		powerupUseMovesTextureAtlas.unload();
 
 		powerupUseTimeTextureAtlas.unload();
+
+		errorFramesTextureAtlas.unload();
 	}
 
 	/**
@@ -1017,7 +1031,6 @@ public class ResourcesManager
 
 	private void loadGameGraphics() {
 		loadGameSceneSprites();
-		loadGameFonts();
 	}
 
 	private void loadGameAudio() {
@@ -1025,18 +1038,23 @@ public class ResourcesManager
 	}
 
 	public void loadSplashScreen() {
-		
+		// The splash comes first, so it has its own atlas: the menu's are not made yet.
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/Backgrounds/");
+		splashTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(),
+				1920, 1080, TextureOptions.BILINEAR);
 		splash_region = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(menuLevelsBGTextureAtlas9, activity.getAssets(),
-						"main_bg.jpg");
+				.createFromAsset(splashTextureAtlas, activity,
+						"main_bg.jpg", 0, 0);
+		splashTextureAtlas.load();
 
 		loadSpalshScreenFonts();
 	}
 
 	/**
-	 * Drops the reference only; no texture is unloaded here.
+	 * Unloads the splash atlas and drops the reference.
 	 */
 	public void unloadSplashScreen() {
+		splashTextureAtlas.unload();
 		splash_region = null;
 
 	}

@@ -348,6 +348,8 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		if (Session.getActiveSession() != null) {
 			if (Session.getActiveSession().isOpened()) {
 				subMenuReset.addMenuItem(reset_logout);	
+			} else {
+				subMenuReset.addMenuItem(reset_connect);
 			}
 		} else {
 			subMenuReset.addMenuItem(reset_connect);
@@ -800,7 +802,8 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 						public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 								final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 							
-			        		if (!subLevelSweetShop.isVisible()) {
+			        		// Only the finger's lift counts, so one tap (down, moves, up) starts the level once.
+			        		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && !subLevelSweetShop.isVisible()) {
 			        			if (((GameActivity)activity).isFriendsListVisible()) {
 									activity.runOnUiThread(new Runnable() {
 										@Override
@@ -840,6 +843,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	
 	public void setLevelButtons() {
 		if (levels_level != null) {
+			unregisterTouchArea(levels_level);
 			subLevelSelectMenu.detachChild(levels_level);
 			levels_level = null;
 		}
@@ -1930,8 +1934,9 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	        }
 		};
 		
-		Thread updateLevelsBackgroundThread = new Thread(r);
-		updateLevelsBackgroundThread.start();
+		// On the update thread, between frames: the runnable attaches and detaches scene children
+		// and unloads a texture.
+		engine.runOnUpdateThread(r);
 	}
 	
 	public Sprite getBackroundForLevels() {

@@ -155,11 +155,12 @@ public class SceneManager
      }
      
      /**
-      * Requires an existing game scene. Its scene and textures are released before the menu is
-      * shown on a later update.
+      * Requires an existing game scene. The menu becomes the engine's scene first, so the engine
+      * never draws the game scene once its textures are released; the rest follows on a later update.
       */
      public void loadMenuScene(final Engine mEngine)
      {
+             setScene(menuScene);
              gameScene.disposeScene();
              ResourcesManager.getInstance().unloadGameTextures();
              ((MainMenuScene)menuScene).updateLivesImage();
