@@ -16,6 +16,7 @@ import renbedor.LiJson.LiJSONObject;
 import com.renbedor.User.User;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiCoreTest {
@@ -63,6 +64,17 @@ public class LiCoreTest {
 		Sdk.waitFor(() -> LiCoreManager.getDatasource().countunSentAction(true, "User") == 0);
 		assertEquals("12", user().optString("UserLastLevelReach"));
 		assertEquals("3400", user().optString("UserTotalBalance"));
+	}
+
+	@Test
+	public void returnToOnlineWithoutInAppPurchasesTellsItsEnd() {
+		AtomicInteger ended = new AtomicInteger();
+		LiCoreManager.setReturnToOnlineCallback(() -> ended.incrementAndGet());
+		Sdk.waitFor(() -> ended.get() == 1);
+		LiCoreManager.isIAPenabled = false;
+		Sdk.connectivity(false);
+		Sdk.connectivity(true);
+		Sdk.waitFor(() -> ended.get() == 2);
 	}
 
 	@Test

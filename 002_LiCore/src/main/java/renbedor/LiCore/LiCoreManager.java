@@ -80,7 +80,7 @@ public class LiCoreManager extends BroadcastReceiver{
 	private static LiObjRequest.LiCallbackInitialize finishedReturnToOnlineCallback;
 
 	
-	protected static void setReturnToOnlineCallback(LiObjRequest.LiCallbackInitialize callback) {
+	protected synchronized static void setReturnToOnlineCallback(LiObjRequest.LiCallbackInitialize callback) {
 		if(counter == 4 ||
 				isOnline() == false)
 			callback.onCompleteInitialize();
@@ -475,7 +475,7 @@ public class LiCoreManager extends BroadcastReceiver{
 						request.setClassName("User");
 						List<NameValuePair> requestValues = request.BuildWriteRequest();
 						if(requestValues.get(1).getName().equals(LiRequestConst.getPostParametersArrayTag()) && requestValues.get(1).getValue().equals("") )
-							return;
+						{ finisedReturnToOnline(); return; }
 						request.setRequestValues(requestValues);
 						request.makeConnection();
 					}	
@@ -492,7 +492,7 @@ public class LiCoreManager extends BroadcastReceiver{
 	}
 /**
  * send the offline IAP actions using the IAP kit
- * the method will only run if IAP is enabled
+ * the actions are only sent if IAP is enabled; either way this part counts as finished
  */
 	private static void sendOfflineIAPActions(){
 		if(isIAPenabled)
@@ -509,6 +509,7 @@ public class LiCoreManager extends BroadcastReceiver{
 				}
 			}).start();
 		}
+		else finisedReturnToOnline();
 	}
 	
 
@@ -520,9 +521,10 @@ public class LiCoreManager extends BroadcastReceiver{
 		Runnable files = new Runnable() {
 			
 			public void run() {
+				Cursor files = null;
 				try {
 					LiObjRequest request = new LiObjRequest();
-					Cursor files = getDatasource().getUnSentFileAction(request.requestID);
+					files = getDatasource().getUnSentFileAction(request.requestID);
 					files.moveToFirst();
 					if(files.getCount() == 0){
 						LiLogger.logDebug(TAG, "No files to upload ");
@@ -559,6 +561,7 @@ public class LiCoreManager extends BroadcastReceiver{
 				} catch (LiJSONException e) {
 					LiLogger.logError(TAG +" returnToOnline",e.getMessage());
 				}
+				if (files != null) files.close();
 				finisedReturnToOnline();
 			}
 		};
@@ -667,6 +670,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			return response;
 
 		}
+		if (response.LiRespType == LiErrorHandler.RenbedorResponse.RESPONSE_SUCCESSFUL) return response;
 		response = new LiRequestConst.LiObjResponse();
 		response.action =LiRequestConst.RequestAction.REGISTER_DEVICE;
 		response.exception =new LiErrorHandler(LiErrorHandler.RenbedorResponse.RESPONSE_ERROR);

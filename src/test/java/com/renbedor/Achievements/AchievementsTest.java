@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import com.renbedor.Achievements.AchievementsData.LiFieldAchievements;
 import com.renbedor.RenbedorManager.LiCallbackQuery.LiAchievementsGetArrayCallback;
+import com.renbedor.RenbedorManager.LiCallbackQuery.LiAchievementsGetByIDCallback;
 import com.renbedor.RenbedorManager.LiManager;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import renbedor.LiCore.LiCoreManager;
 import renbedor.LiCore.LiErrorHandler;
 import renbedor.LiCore.LiErrorHandler.RenbedorResponse;
 import renbedor.LiCore.Sdk;
@@ -80,5 +83,18 @@ public class AchievementsTest {
 		first.delete(action);
 		Sdk.idle();
 		assertEquals(List.of(RenbedorResponse.NULL_ITEM), failures);
+
+		// A row cached earlier that the server no longer lists: its id finds nothing.
+		LiCoreManager.getDatasource().save("Achievements", "00000000000000000000beef", new JSONObject());
+		Achievements.getByID("00000000000000000000beef", QueryKind.ALL, new LiAchievementsGetByIDCallback() {
+			public void onGetAchievementsComplete(Achievements achievements) {
+			}
+
+			public void onGetAchievementsFailure(LiErrorHandler error) {
+				failures.add(error.response);
+			}
+		});
+		Sdk.idle();
+		assertEquals(List.of(RenbedorResponse.NULL_ITEM, RenbedorResponse.NULL_ITEM), failures);
 	}
 }

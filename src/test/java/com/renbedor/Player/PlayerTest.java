@@ -152,6 +152,8 @@ public class PlayerTest {
 		Player.getArrayWithQuery(query(LiFieldPlayer.PlayerLastLevel, "3"), QueryKind.PAGER, array);
 		assertEquals(List.of("Ann", "Bob"), names(last()));
 		assertEquals(List.of("Old", "Ann", "Bob"), names(local(null)));
+		Player.getByID("00000000000000000000beef", QueryKind.ALL, byId);
+		assertEquals(RenbedorResponse.NULL_ITEM, last());
 
 		Player.getArrayWithQuery(query(LiFieldPlayer.PlayerLastLevel, "3"), QueryKind.ALL, array);
 		assertEquals(List.of("Ann", "Bob"), names(last()));

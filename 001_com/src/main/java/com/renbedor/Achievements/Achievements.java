@@ -41,11 +41,13 @@ public class Achievements extends AchievementsData
                 achievementsCallbacks.remove(requestID);
                 ((LiCallbackQuery.LiAchievementsGetArrayCallback) callback).onGetAchievementsComplete(returnList);
             }
-            // A by-ID request gets only the first built object, not the list.
+            // A by-ID request gets only the first built object, not the list; with none left (e.g.
+            // the server no longer lists the cached row) it fails with NULL_ITEM.
             if ((callback != null) && (callback instanceof LiCallbackQuery.LiAchievementsGetByIDCallback))
             {
                 achievementsCallbacks.remove(requestID);
-                ((LiCallbackQuery.LiAchievementsGetByIDCallback) callback).onGetAchievementsComplete(returnList.get(0));
+                if (returnList.isEmpty()) ((LiCallbackQuery.LiAchievementsGetByIDCallback) callback).onGetAchievementsFailure(new LiErrorHandler(LiErrorHandler.RenbedorResponse.NULL_ITEM, "No Achievements with this id"));
+                else ((LiCallbackQuery.LiAchievementsGetByIDCallback) callback).onGetAchievementsComplete(returnList.get(0));
             }
         }
 
@@ -133,7 +135,10 @@ public class Achievements extends AchievementsData
         {
             if (liCallbackAction == null) { return; }
             liCallbackAction.onFailure(e);
+            return;
         }
+        // The request carries the deltas now, so later increments start again from zero.
+        resetIncrementedFields();
         request.startASync();
     }
 
@@ -142,7 +147,7 @@ public class Achievements extends AchievementsData
      */
     public void delete(LiCallback.LiCallbackAction liCallbackAction)
     {
-        if (getAchievementsID() == null || getAchievementsID() == "")
+        if (getAchievementsID() == null || getAchievementsID().isEmpty())
         {
             if (liCallbackAction == null) { return; }
             liCallbackAction.onFailure(new LiErrorHandler(LiErrorHandler.RenbedorResponse.NULL_ITEM, "Missing Item ID"));
@@ -258,6 +263,7 @@ public class Achievements extends AchievementsData
         // A null or empty cursor yields an empty list, and nothing is deleted.
         if ((cursor == null) || (cursor.getCount() == 0))
         {
+            if (cursor != null) { cursor.close(); }
             return returnList;
         }
         cursor.moveToFirst();

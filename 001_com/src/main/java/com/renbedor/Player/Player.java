@@ -50,7 +50,9 @@ import java.util.List;
 
 			if (callback != null && callback instanceof LiPlayerGetByIDCallback) {
 				playerCallbacks.remove(requestID);
-				((LiPlayerGetByIDCallback) callback).onGetPlayerComplete(returnList.get(0));
+				// No row left (e.g. the server no longer lists the cached one) means no such player.
+				if (returnList.isEmpty()) ((LiPlayerGetByIDCallback) callback).onGetPlayerFailure(new LiErrorHandler(RenbedorResponse.NULL_ITEM, "No Player with this id"));
+				else ((LiPlayerGetByIDCallback) callback).onGetPlayerComplete(returnList.get(0));
 			}
 
 		}
@@ -115,7 +117,7 @@ import java.util.List;
 		// An id of "0" (the no-argument constructor's default), or one that is neither hex nor
 		// starts with "temp_", is sent as a new record. Any other id updates that record and sends
 		// only the accumulated increments in incrementedFields.
-		if ((this.PlayerID == "0") || (!LiUtility.isHex(this.PlayerID) && !(this.PlayerID.startsWith("temp_")))) {
+		if ("0".equals(this.PlayerID) || (!LiUtility.isHex(this.PlayerID) && !(this.PlayerID.startsWith("temp_")))) {
 			request.setAction(RequestAction.ADD_ACTION);
 			request.setAddedObject(this);
 		} else {
@@ -139,6 +141,8 @@ import java.util.List;
 			return;
 		}
 
+		// The request carries the deltas now, so later increments start again from zero.
+		resetIncrementedFields();
 		request.startASync();
 
 	}
@@ -147,7 +151,7 @@ import java.util.List;
 
 		// With a null or empty ID no request is sent. The callback gets NULL_ITEM, or nothing
 		// happens when it is null.
-		if ((PlayerID == null) || (PlayerID == "")) {
+		if ((PlayerID == null) || PlayerID.isEmpty()) {
 			if (liCallbackAction == null) {
 				return;
 			}
@@ -267,6 +271,7 @@ import java.util.List;
 
 		// A null or empty cursor gives an empty list, never null.
 		if (cursor == null || cursor.getCount() == 0) {
+			if (cursor != null) cursor.close();
 			return returnList;
 		}
 		cursor.moveToFirst();

@@ -117,8 +117,9 @@ public final class LiObjTrialPayAction extends LiObjTrialPayActionData {
                     callback.onComplete(data,null);
                 }
                 catch (LiJSONException ex) {
-                    // On this path the failure is only logged and the callback is not called.
+                    // The action list itself can't be read, so the caller gets the parse error.
                     LiLogger.logError("onCompleteGetTPAction", "Failed Parsing response", ex);
+                    callback.onComplete(null, new LiErrorHandler(LiErrorHandler.RenbedorResponse.ERROR_IN_PARSING_SERVER_RESPONSE_DATA, "Failed Parsing response"));
                 }
             }
             else

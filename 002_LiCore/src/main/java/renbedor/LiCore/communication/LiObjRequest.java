@@ -199,7 +199,7 @@ public class LiObjRequest {
 		else if (callback instanceof RequestCallback) {
 			RequestCallback cb = (RequestCallback) callback;
 			if (r.exception != null) cb.LiException(requestID, r.exception);
-			else if (action == RequestAction.GET_ACTION && cursor.getCount() == 0) cb.LiException(requestID, new LiErrorHandler(RenbedorResponse.NULL_ITEM, "No " + className + " with this id"));
+			else if (action == RequestAction.GET_ACTION && cursor.getCount() == 0) { cursor.close(); cb.LiException(requestID, new LiErrorHandler(RenbedorResponse.NULL_ITEM, "No " + className + " with this id")); }
 			else if (action == RequestAction.GET_ACTION || action == RequestAction.GET_ARRAY) cb.onCompleteGet(requestID, cursor);
 			else cb.onCompleteAction(requestID, r);
 		}
