@@ -345,12 +345,8 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		subMenuReset.addMenuItem(reset_reset);
 		
 		
-		if (Session.getActiveSession() != null) {
-			if (Session.getActiveSession().isOpened()) {
-				subMenuReset.addMenuItem(reset_logout);	
-			} else {
-				subMenuReset.addMenuItem(reset_connect);
-			}
+		if (Session.getActiveSession() != null && Session.getActiveSession().isOpened()) {
+			subMenuReset.addMenuItem(reset_logout);	
 		} else {
 			subMenuReset.addMenuItem(reset_connect);
 		}
