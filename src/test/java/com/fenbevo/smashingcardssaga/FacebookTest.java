@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import renbedor.LiCore.Sdk;
 import server.GameServer;
 
-/** Facebook (issue 8): log-in and out, the friends list, lives asked, given and received, sharing. */
+/** Facebook: log-in and out, the friends list, lives asked, given and received, sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest
 {

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The level map (issue 4, jobs 2, 7, 8), then the rules of the lives refill and the page bounds. */
+/** The level map, then the rules of the lives refill and the page bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelMapTest
 {

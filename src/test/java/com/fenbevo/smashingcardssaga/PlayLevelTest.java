@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Playing a level (issue 5): one test a job through GameActivity and the scenes, then the scoring rules. */
+/** Playing a level: one test for each thing a player does, through GameActivity and the scenes, then the scoring rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLevelTest
 {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Purchases (issue 7): the sweet shop and the target board against the billing stand-in. */
+/** Purchases: the sweet shop and the target board against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest implements GlobalDefs
 {

@@ -18,7 +18,7 @@ import java.util.List;
 import renbedor.LiCore.Sdk;
 import server.GameServer;
 
-/** The player synced (issue 9, job 2): what the game changes reaches the stand-in server. */
+/** The player synced: what the game changes reaches the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkSyncTest
 {

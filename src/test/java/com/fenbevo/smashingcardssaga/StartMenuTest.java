@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** The start and the main menu (issue 4, jobs 1, 3-6), through GameActivity and taps at scene coordinates. */
+/** The start and the main menu, through GameActivity and taps at scene coordinates. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMenuTest
 {

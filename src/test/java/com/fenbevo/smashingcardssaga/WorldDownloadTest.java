@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.GameServer;
 
-/** Worlds 3-8 (issue 6): fetching and unpacking a world's package, its error windows, the world index. */
+/** Worlds 3-8: fetching and unpacking a world's package, its error windows, the world index. */
 @RunWith(RobolectricTestRunner.class)
 public class WorldDownloadTest
 {
