@@ -51,10 +51,10 @@ public class ScaleMenuItemDecorator implements IMenuItem {
     @Override public void setRotation(float pRotation) { mMenuItem.setRotation(pRotation); }
     @Override public float getAlpha() { return mMenuItem.getAlpha(); }
     @Override public void setAlpha(float pAlpha) { mMenuItem.setAlpha(pAlpha); }
-    @Override public void registerEntityModifier(IEntityModifier pModifier) { mMenuItem.registerEntityModifier(pModifier); }
-    @Override public boolean unregisterEntityModifier(IEntityModifier pModifier) { return mMenuItem.unregisterEntityModifier(pModifier); }
-    @Override public void registerUpdateHandler(IUpdateHandler pHandler) { mMenuItem.registerUpdateHandler(pHandler); }
-    @Override public boolean unregisterUpdateHandler(IUpdateHandler pHandler) { return mMenuItem.unregisterUpdateHandler(pHandler); }
+    @Override public void registerEntityModifier(IEntityModifier pEntityModifier) { mMenuItem.registerEntityModifier(pEntityModifier); }
+    @Override public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) { return mMenuItem.unregisterEntityModifier(pEntityModifier); }
+    @Override public void registerUpdateHandler(IUpdateHandler pUpdateHandler) { mMenuItem.registerUpdateHandler(pUpdateHandler); }
+    @Override public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler) { return mMenuItem.unregisterUpdateHandler(pUpdateHandler); }
     @Override public void onUpdate(float pSecondsElapsed) { mMenuItem.onUpdate(pSecondsElapsed); }
     @Override public float[] convertSceneToLocalCoordinates(float pX, float pY) { return mMenuItem.convertSceneToLocalCoordinates(pX, pY); }
     @Override public float[] convertLocalToSceneCoordinates(float pX, float pY) { return mMenuItem.convertLocalToSceneCoordinates(pX, pY); }
