@@ -148,7 +148,7 @@ public class GameServer {
 		return new JSONObject().put("status", status).put("message", message == null ? "" : message).put("id", id);
 	}
 
-	private String real(String id) {
+	private String serverId(String id) {
 		return id == null ? "" : serverIds.containsKey(id) ? serverIds.get(id) : id;
 	}
 
@@ -160,7 +160,7 @@ public class GameServer {
 		case "RETURN_TO_ONTLINE":
 			return replay(params == null || params.isEmpty() ? new JSONArray() : new JSONArray(params));
 		case "UPLOAD_FILE":
-			return upload(className, real(form.get("recordID")), json(params), form.get("file"), base);
+			return upload(className, serverId(form.get("recordID")), json(params), form.get("file"), base);
 		case "GET_ACTION":
 		case "GET_ARRAY":
 			return result(OK, null, null).put("data", new JSONObject().put("items", new JSONArray(query(className, form.get("query")))));
@@ -171,7 +171,7 @@ public class GameServer {
 		case "GET_TRIAL_PAY_ACTION":
 			return trialPay(String.valueOf(form.get("userId")));
 		default:
-			return apply(action, className, real(form.get("recordID")), json(params), json(form.get("increments")));
+			return apply(action, className, serverId(form.get("recordID")), json(params), json(form.get("increments")));
 		}
 	}
 
@@ -190,7 +190,7 @@ public class GameServer {
 			if (recordID.startsWith("temp_")) serverIds.put(recordID, id);
 			return result(OK, null, id);
 		case "UPDATE_DEVICE":
-			recordID = real(params.optString("_id"));
+			recordID = serverId(params.optString("_id"));
 			params.remove("_id");
 		case "UPDATE_ACTION":
 		case "UPDATE_POSITION":
@@ -236,7 +236,7 @@ public class GameServer {
 			JSONObject a = batch.getJSONObject(i);
 			String action = a.getString("action");
 			String className = a.getString("className");
-			JSONObject r = apply(action, className, real(a.optString("recordID")), a.getJSONObject("params"), a.getJSONObject("increments"));
+			JSONObject r = apply(action, className, serverId(a.optString("recordID")), a.getJSONObject("params"), a.getJSONObject("increments"));
 			r.put("requestID", a.optString("requestID")).put("className", className).put("objId", r.opt("id"));
 			if (action.equals("ADD_ACTION") && OK.equals(r.get("status")) && a.optString("recordID").startsWith("temp_"))
 				r.put("tempId", a.getString("recordID"));
