@@ -148,8 +148,7 @@ public class Request {
 				return new Response(null, "Unknown object " + mGraphPath + ".");
 			} else if (mMethod == HttpMethod.POST && (mGraphPath.equals("apprequests") || mGraphPath.equals("me/feed"))) {
 				if (mGraphPath.equals("apprequests")) {
-					String to = mParameters.getString("to", "");
-					for (String id : to.split(",")) {
+					for (String id : mParameters.getString("to", "").split(",")) {
 						if (friend(id.trim()) == null) {
 							return new Response(null, "Not a friend: " + id + ".");
 						}
