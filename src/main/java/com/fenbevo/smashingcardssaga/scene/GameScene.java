@@ -451,7 +451,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 						
 						if (mApp.isLivesTimerNeeded()) {
 							SceneManager.getInstance().getMenuScene().attachLivesTimer();
-							SceneManager.getInstance().getMenuScene().startLivesTimer(900);
+							SceneManager.getInstance().getMenuScene().startLivesTimer(TIME_UNTILL_NEXT_LIVE_IN_SEC);
 						}
 					}
 				}
@@ -505,7 +505,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 					
 					for (int i = 0; i < gameBoard.getGameCardArray().size(); i++) {
 						gameBoard.getGameCardArray().get(i).revealCard();
-						gameBoard.flipBack(gameBoard.getGameCardArray(), 3000);
+						gameBoard.flipBack(gameBoard.getGameCardArray(), DELAY_MILLIS_THREE_SEC);
 					}
 				}
 			}
@@ -942,7 +942,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 						//smash cards
 						for (int i = 0; i < gameCardArray.size(); i++) {
 							gameCardArray.get(i).revealCard();
-							gameBoard.flipBack(gameCardArray, 1500);
+							gameBoard.flipBack(gameCardArray, DELAY_MILLIS_SEC_AND_A_HALF);
 						}
 					}
 				}));
@@ -1055,7 +1055,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		
 		if (mApp.isLivesTimerNeeded()) {
 			SceneManager.getInstance().getMenuScene().attachLivesTimer();
-			SceneManager.getInstance().getMenuScene().startLivesTimer(900);
+			SceneManager.getInstance().getMenuScene().startLivesTimer(TIME_UNTILL_NEXT_LIVE_IN_SEC);
 		}
 		
 		mApp.stopBackgroundMusic();
