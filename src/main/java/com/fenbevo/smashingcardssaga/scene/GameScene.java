@@ -197,8 +197,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	@Override
 	public void createScene() {
 		//creating menu scene in background (AsyncTask) 
-		LoadGraphicsAndMenuScene loadGraphicsAndMenuScene = new LoadGraphicsAndMenuScene();
-		loadGraphicsAndMenuScene.execute(1);
+		new LoadGraphicsAndMenuScene().execute(1);
 	}
 	
 	private void startGame() {
@@ -916,7 +915,6 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 					@Override
 					protected void onModifierFinished(IEntity pItem) {
 						super.onModifierFinished(pItem);
-						MainApplication mApp = ((MainApplication)activity.getApplicationContext());
 						mApp.playSound(18);
 					}
 				},				
@@ -932,7 +930,6 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 					@Override
 					protected void onModifierFinished(IEntity pItem) {
 						super.onModifierFinished(pItem);
-						MainApplication mApp = ((MainApplication)activity.getApplicationContext());
 						mApp.playSound(17);
 
 						Explosion exp = new Explosion(bomb, (GameActivity) activity, 1000, 500);
