@@ -794,20 +794,20 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		//load failed board resources
 		resourcesManager.loadFailedBoardTextures();
 		
-		Sprite targetBackground = new Sprite(0, 0, resourcesManager.failedBoard, vbom);
-		targetBackground.setPosition(0, 0);
-		targetBackground.setScale(1.6f);
+		Sprite failedBackground = new Sprite(0, 0, resourcesManager.failedBoard, vbom);
+		failedBackground.setPosition(0, 0);
+		failedBackground.setScale(1.6f);
 
 
 		failedMenuScene = new MenuScene(camera);
 		failedMenuScene.setPosition(500, -1000);
-		failedMenuScene.attachChild(targetBackground);
+		failedMenuScene.attachChild(failedBackground);
 		failedMenuScene.setBackgroundEnabled(false);
 		failedMenuScene.setOnMenuItemClickListener(this);
 
 		//retry
 		retryFailedMenuItem = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_RETRY_FAILED, resourcesManager.retry, vbom), 2.1f, 2.0f);
-		retryFailedMenuItem.setPosition(targetBackground.getWidth() / 2 - retryFailedMenuItem.getWidth() / 2, 610);
+		retryFailedMenuItem.setPosition(failedBackground.getWidth() / 2 - retryFailedMenuItem.getWidth() / 2, 610);
 		retryFailedMenuItem.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(
 				new ScaleModifier(0.6f, 2.1f, 1.9f, 1.9f, 2.0f),
 				new ScaleModifier(0.6f, 1.9f, 2.1f, 2.0f, 1.9f))));
