@@ -137,7 +137,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	
 	//success window
 	private MenuScene successMenuScene;
-	private Sprite creatureMenuItem;
+	private Sprite successCreature;
 	private IMenuItem facebookShare;
 	private IMenuItem retrySuccessMenuItem;
 	private IMenuItem nextMenuItem;
@@ -837,9 +837,9 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 		successMenuScene.setBackgroundEnabled(false);
 		successMenuScene.setOnMenuItemClickListener(this);
 		
-		creatureMenuItem = new Sprite(-240, -10, resourcesManager.creature, vbom);
-		creatureMenuItem.setScale(2.0f);
-		successMenuScene.attachChild(creatureMenuItem);
+		successCreature = new Sprite(-240, -10, resourcesManager.creature, vbom);
+		successCreature.setScale(2.0f);
+		successMenuScene.attachChild(successCreature);
 		
 		facebookShare = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_SHARE_SUCCESS, resourcesManager.facebookShare, vbom), 1.6f, 1.5f);
 		facebookShare.setPosition(870, 80);
