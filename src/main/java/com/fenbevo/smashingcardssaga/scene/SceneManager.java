@@ -133,19 +133,19 @@ public class SceneManager
              ((MainMenuScene)menuScene).showRoot();
      }
      
-     public void gameScene(final Engine mEngine, int level) {
+     public void gameScene(final Engine engine, int level) {
         mCurrentLevel = level;
     	// The loading scene is shown first. Resource loading then waits for a later engine update
     	// through the timer below.
     	setScene(loadingScene);
      	((GameActivity)menuScene.activity).removeonFacebookLoginListener();
-     	mEngine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback()
+     	engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback()
         {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler)
             {
             	 // Unregistered first so this one-shot handler runs only once.
-            	 mEngine.unregisterUpdateHandler(pTimerHandler);
+            	 engine.unregisterUpdateHandler(pTimerHandler);
 	             ResourcesManager.getInstance().loadGameResources();
 	             gameScene = new GameScene();
 	             setScene(gameScene);
@@ -158,18 +158,18 @@ public class SceneManager
       * Requires an existing game scene. The menu becomes the engine's scene first, so the engine
       * never draws the game scene once its textures are released; the rest follows on a later update.
       */
-     public void loadMenuScene(final Engine mEngine)
+     public void loadMenuScene(final Engine engine)
      {
              setScene(menuScene);
              gameScene.disposeScene();
              ResourcesManager.getInstance().unloadGameTextures();
              ((MainMenuScene)menuScene).updateLivesImage();
-             mEngine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback()
+             engine.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback()
              {
                @Override
                public void onTimePassed(final TimerHandler pTimerHandler)
                {
-            	 mEngine.unregisterUpdateHandler(pTimerHandler);
+            	 engine.unregisterUpdateHandler(pTimerHandler);
             	 setScene(menuScene);
             	 ((GameActivity)menuScene.activity).cb.showInterstitial();
                  ((GameActivity)menuScene.activity).refreshFriendsList();
