@@ -97,7 +97,7 @@ import java.util.List;
 				// On an upload, newObjID carries the value returned for the file, and it is
 				// written into the uploaded field of the object passed to updloadFile.
 				if(response.action == RequestAction.UPLOAD_FILE){
-					((Player) response.addedObject).setPlayerFieldbySortType((LiFieldPlayer) (((LiObjResponse)response).field), response.newObjID);
+					((Player) response.addedObject).setPlayerFieldbySortType((LiFieldPlayer) response.field, response.newObjID);
 
 					if(response.actionResponseList.get(0).objId != null && response.actionResponseList.get(0).requestID == requestID){
 					((Player) response.addedObject).PlayerID = response.actionResponseList.get(0).objId;
