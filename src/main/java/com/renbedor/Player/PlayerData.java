@@ -76,8 +76,7 @@ public class PlayerData {
      * NullPointerException.
      */
     public static String getPlayerSortField(LiFieldPlayer sortType) {
-        String sortTypeString = sortType.toString();
-        return sortTypeString;
+        return sortType.toString();
     }
 
     /**
