@@ -219,8 +219,8 @@ public class Achievements extends AchievementsData
         request.setAction(LiRequestConst.RequestAction.GET_ARRAY);
         request.setGet(queryKind);
         request.setQueryToRequest(query);
-        LiRequestConst.LiObjResponse enumResponse = request.startSync();
-        if (enumResponse.LiRespType.equals(LiErrorHandler.RenbedorResponse.RESPONSE_SUCCESSFUL))
+        LiRequestConst.LiObjResponse response = request.startSync();
+        if (response.LiRespType.equals(LiErrorHandler.RenbedorResponse.RESPONSE_SUCCESSFUL))
         {
             Cursor cursor = request.getCursor();
             list = buildAchievementsFromCursor(request.requestID, cursor);
@@ -318,8 +318,8 @@ public class Achievements extends AchievementsData
         request.setAction(LiRequestConst.RequestAction.GET_ARRAY);
         request.setGet(queryKind);
         request.setQueryToRequest(query);
-        LiRequestConst.LiObjResponse enumResponse = request.startSync();
-        if (enumResponse.LiRespType.equals(LiErrorHandler.RenbedorResponse.RESPONSE_SUCCESSFUL))
+        LiRequestConst.LiObjResponse response = request.startSync();
+        if (response.LiRespType.equals(LiErrorHandler.RenbedorResponse.RESPONSE_SUCCESSFUL))
         {
             Cursor cursor = request.getCursor();
             if(cursor==null){
