@@ -426,9 +426,9 @@ public class Achievements extends AchievementsData
         if (columnIndex != -1)
         {
             // The date is stored as epoch milliseconds.
-            long dateStr = cursor.getLong(columnIndex);
+            long dateMillis = cursor.getLong(columnIndex);
             GregorianCalendar gc = new GregorianCalendar();
-            gc.setTimeInMillis(dateStr);
+            gc.setTimeInMillis(dateMillis);
             AchievementsLastUpdate = gc;
         }
         columnIndex = cursor.getColumnIndex(header + LiFieldAchievements.AchievementsLevel.toString());

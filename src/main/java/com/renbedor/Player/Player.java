@@ -440,9 +440,9 @@ import java.util.List;
 		
 		if(index != -1){
 			// Dates are stored as epoch milliseconds.
-			long dateStr = cursor.getLong(index);
+			long dateMillis = cursor.getLong(index);
 	    	GregorianCalendar gc = new GregorianCalendar();
-	    	gc.setTimeInMillis(dateStr);
+	    	gc.setTimeInMillis(dateMillis);
 			PlayerLastUpdate = gc;
 		}
 		
