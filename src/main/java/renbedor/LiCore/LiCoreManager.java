@@ -147,13 +147,13 @@ public class LiCoreManager extends BroadcastReceiver{
 	protected synchronized static void CheckFirstSessionOfADay() {
 		
 		//check if it's he same day.
-		long SPdate = getSharedPrefrences().getLongValueFromSharedPref (LiRequestConst.getSpSessionDay());
-		GregorianCalendar SP_date = new GregorianCalendar();
-		SP_date.setTimeInMillis(SPdate);
+		long lastSessionDayMillis = getSharedPrefrences().getLongValueFromSharedPref (LiRequestConst.getSpSessionDay());
+		GregorianCalendar lastSessionDay = new GregorianCalendar();
+		lastSessionDay.setTimeInMillis(lastSessionDayMillis);
 		GregorianCalendar currentDate = new GregorianCalendar();
-		if (  (currentDate.get(Calendar.YEAR) == SP_date.get(Calendar.YEAR)) && 
-			  (currentDate.get(Calendar.MONTH) == SP_date.get(Calendar.MONTH)) && 
-			  (currentDate.get(Calendar.DAY_OF_MONTH) == SP_date.get(Calendar.DAY_OF_MONTH))) {
+		if (  (currentDate.get(Calendar.YEAR) == lastSessionDay.get(Calendar.YEAR)) && 
+			  (currentDate.get(Calendar.MONTH) == lastSessionDay.get(Calendar.MONTH)) && 
+			  (currentDate.get(Calendar.DAY_OF_MONTH) == lastSessionDay.get(Calendar.DAY_OF_MONTH))) {
 			
 			//if in the same date
 			LiJSONObject map = new LiJSONObject();
@@ -171,8 +171,8 @@ public class LiCoreManager extends BroadcastReceiver{
 		else {
 			//if this is tne next day!			
 			// first session for this month:
-			if ( (currentDate.get(Calendar.MONTH) != SP_date.get(Calendar.MONTH)) ||
-				 ((currentDate.get(Calendar.MONTH) == SP_date.get(Calendar.MONTH)) && (currentDate.get(Calendar.YEAR) != SP_date.get(Calendar.YEAR))))
+			if ( (currentDate.get(Calendar.MONTH) != lastSessionDay.get(Calendar.MONTH)) ||
+				 ((currentDate.get(Calendar.MONTH) == lastSessionDay.get(Calendar.MONTH)) && (currentDate.get(Calendar.YEAR) != lastSessionDay.get(Calendar.YEAR))))
 				isFirstSessionForThisMonth = true;
 			LiJSONObject map = new LiJSONObject();
 			try {
