@@ -252,18 +252,18 @@ public class LiCoreManager extends BroadcastReceiver{
 	private static Map<String, String> GetDeviceInformation() 
 	{
 		String deviceName = "";
-		Map<String, String> toRetunValue = new HashMap<String, String> ();
-		toRetunValue.put(LiFrameworkConstants.DEVICE_REGISTRATION_BRAND, android.os.Build.BRAND);
-		toRetunValue.put(LiFrameworkConstants.DEVICE_REGISTRATION_MANUFACTURER, android.os.Build.MANUFACTURER);
-		toRetunValue.put(LiFrameworkConstants.DEVICE_REGISTRATION_MODEL, android.os.Build.MODEL);
-		toRetunValue.put(LiFrameworkConstants.DEVICE_REGISTRATION_RELEASE, android.os.Build.VERSION.RELEASE);
-		toRetunValue.put("CODENAME", android.os.Build.VERSION.CODENAME);
-		toRetunValue.put("INCREMENTAL", android.os.Build.VERSION.INCREMENTAL);
-		toRetunValue.put("SDK", android.os.Build.VERSION.SDK);
+		Map<String, String> deviceInfo = new HashMap<String, String> ();
+		deviceInfo.put(LiFrameworkConstants.DEVICE_REGISTRATION_BRAND, android.os.Build.BRAND);
+		deviceInfo.put(LiFrameworkConstants.DEVICE_REGISTRATION_MANUFACTURER, android.os.Build.MANUFACTURER);
+		deviceInfo.put(LiFrameworkConstants.DEVICE_REGISTRATION_MODEL, android.os.Build.MODEL);
+		deviceInfo.put(LiFrameworkConstants.DEVICE_REGISTRATION_RELEASE, android.os.Build.VERSION.RELEASE);
+		deviceInfo.put("CODENAME", android.os.Build.VERSION.CODENAME);
+		deviceInfo.put("INCREMENTAL", android.os.Build.VERSION.INCREMENTAL);
+		deviceInfo.put("SDK", android.os.Build.VERSION.SDK);
 		if(mContext ==null)
 		{
 			LiLogger.logWarning(TAG +"Renbedor service wasn't initialized", "use: SDKmanager.initialize(this)");
-			return toRetunValue;
+			return deviceInfo;
 		}
 		if ( mContext.checkCallingOrSelfPermission(Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
 		     Account[] accounts = AccountManager.get(mContext).getAccounts();
@@ -272,8 +272,8 @@ public class LiCoreManager extends BroadcastReceiver{
 		     }
 
 		}
-		toRetunValue.put(LiFrameworkConstants.DEVICE_REGISTRATION_USER, deviceName);
-		return toRetunValue;
+		deviceInfo.put(LiFrameworkConstants.DEVICE_REGISTRATION_USER, deviceName);
+		return deviceInfo;
 	}
 
 	protected static LiJSONObject AddDeviceInformationToRequest() throws LiErrorHandler
