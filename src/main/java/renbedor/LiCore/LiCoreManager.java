@@ -81,7 +81,7 @@ public class LiCoreManager extends BroadcastReceiver{
 
 	
 	protected synchronized static void setReturnToOnlineCallback(LiObjRequest.LiCallbackInitialize callback) {
-		if(counter == 4 ||
+		if(finishedReturnToOnlineParts == 4 ||
 				isOnline() == false)
 			callback.onCompleteInitialize();
 		finishedReturnToOnlineCallback = callback;
@@ -228,7 +228,7 @@ public class LiCoreManager extends BroadcastReceiver{
 	//application context for all operations.
 	public static Context mContext;
 	protected static Context mActivityContext;
-	private static int counter =0;
+	private static int finishedReturnToOnlineParts =0;
 	private static boolean freeToWork = true;
 	
 	protected static String GetSignature(LiJSONObject request) {
@@ -384,7 +384,7 @@ public class LiCoreManager extends BroadcastReceiver{
 		
 	if(freeToWork){
 
-		counter = 0; //for checks if all the offline processes is over!
+		finishedReturnToOnlineParts = 0; //for checks if all the offline processes is over!
 		changeFreeToWorkStatus();
 		LiLogger.logDebug("Renbedor_LOG Start", "returnToOnline");
 	
@@ -409,8 +409,8 @@ public class LiCoreManager extends BroadcastReceiver{
 			freeToWork = freeToWork == false ? true : false;
 	}
 	private static synchronized void finisedReturnToOnline(){
-		counter++;
-		if(counter == 4){
+		finishedReturnToOnlineParts++;
+		if(finishedReturnToOnlineParts == 4){
 			if(finishedReturnToOnlineCallback != null)
 				finishedReturnToOnlineCallback.onCompleteInitialize();
 			LiLogger.logInfo(TAG, "finished Return To Online");
