@@ -436,11 +436,11 @@ public class LiCoreManager extends BroadcastReceiver{
 
 						LiLogger.logInfo(TAG, "Has offline action");
 
-						LiObjRequest obj  = new LiObjRequest();
-						obj.setAction(LiRequestConst.RequestAction.RETURN_TO_ONTLINE);
-						List<NameValuePair> toSend = obj.BuildWriteRequest();
-						obj.setRequestValues(toSend);
-						obj.makeConnection();
+						LiObjRequest request  = new LiObjRequest();
+						request.setAction(LiRequestConst.RequestAction.RETURN_TO_ONTLINE);
+						List<NameValuePair> toSend = request.BuildWriteRequest();
+						request.setRequestValues(toSend);
+						request.makeConnection();
 					}
 				}
 				catch (LiErrorHandler e) {
