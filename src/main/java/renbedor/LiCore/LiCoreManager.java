@@ -358,8 +358,7 @@ public class LiCoreManager extends BroadcastReceiver{
 	private static boolean isConnectedToServer(String url)
 	{
 		try {
-			URL myUrl = new URL(url);
-			HttpURLConnection urlc = (HttpURLConnection) myUrl.openConnection();
+			HttpURLConnection urlc = (HttpURLConnection) new URL(url).openConnection();
 			urlc.setRequestProperty("Connection", "close");
 			urlc.setConnectTimeout(2000);
 			urlc.connect();
@@ -438,8 +437,7 @@ public class LiCoreManager extends BroadcastReceiver{
 
 						LiObjRequest request  = new LiObjRequest();
 						request.setAction(LiRequestConst.RequestAction.RETURN_TO_ONTLINE);
-						List<NameValuePair> toSend = request.BuildWriteRequest();
-						request.setRequestValues(toSend);
+						request.setRequestValues(request.BuildWriteRequest());
 						request.makeConnection();
 					}
 				}
@@ -453,8 +451,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			}
 		};
 
-		Thread ThreadreturnToOnline = new Thread(regular);
-		ThreadreturnToOnline.start();	
+		new Thread(regular).start();	
 	}
 
 	/**
@@ -487,8 +484,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			finisedReturnToOnline();
 			}
 		};
-		Thread updateUserThread = new Thread(appuser);
-		updateUserThread.start();
+		new Thread(appuser).start();
 	}
 /**
  * send the offline IAP actions using the IAP kit
@@ -565,8 +561,7 @@ public class LiCoreManager extends BroadcastReceiver{
 				finisedReturnToOnline();
 			}
 		};
-		Thread uploadFile = new Thread(files);
-		uploadFile.start();
+		new Thread(files).start();
 	}
 
 	/**
@@ -602,8 +597,7 @@ public class LiCoreManager extends BroadcastReceiver{
 					LiCoreManager.returnToOnline();
 				}
 			};
-			Thread returnToOnline = new Thread(r_returnToOnline);
-			returnToOnline.start();
+			new Thread(r_returnToOnline).start();
 		}	
 	}
 	
