@@ -428,9 +428,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			
 			public void run() {
 				try {
-					int size = LiCore.getDatasource().countunSentAction(false, null);
-			
-					if (size>0)
+					if (LiCore.getDatasource().countunSentAction(false, null)>0)
 					{
 
 						LiLogger.logInfo(TAG, "Has offline action");
@@ -464,8 +462,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			
 			public void run() {
 				try {
-					int size = LiCore.getDatasource().countunSentAction(true, "User");
-					if(size>0)
+					if(LiCore.getDatasource().countunSentAction(true, "User")>0)
 					{
 						LiObjRequest request = new LiObjRequest();
 						request.setAction(LiRequestConst.RequestAction.RETURN_TO_ONTLINE);
