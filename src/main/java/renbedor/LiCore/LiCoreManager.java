@@ -789,8 +789,7 @@ public class LiCoreManager extends BroadcastReceiver{
 			request.setClassName("ProfileData");
 			request.setAction(LiRequestConst.RequestAction.GET_PROFILE_DATA);
 			LiQuery query = new LiQuery();
-			LiFilters filter = LiFilters.getFilterForProfileRequest(currentUser.UserID);
-			query.setFilter(filter);
+			query.setFilter(LiFilters.getFilterForProfileRequest(currentUser.UserID));
 			request.setQueryToRequest(query);
 			try {
 				request .startSync();

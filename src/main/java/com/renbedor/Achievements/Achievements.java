@@ -173,8 +173,7 @@ public class Achievements extends AchievementsData
         {
             LiQuery query = new LiQuery();
             // Looks up a single record by matching AchievementsID exactly.
-            LiFilters filter = new LiFilters(LiFieldAchievements.AchievementsID, LiFilters.Operation.EQUAL,Id);
-            query.setFilter(filter);
+            query.setFilter(new LiFilters(LiFieldAchievements.AchievementsID, LiFilters.Operation.EQUAL,Id));
             LiObjRequest request = new LiObjRequest();
             request.setClassName("Achievements");
             request.setAction(LiRequestConst.RequestAction.GET_ACTION);

@@ -177,9 +177,7 @@ import java.util.List;
 
 			LiQuery query = new LiQuery();
 
-			LiFilters filter =  new LiFilters(LiFieldPlayer.PlayerID, Operation.EQUAL, Id);
-
-			query.setFilter(filter);
+			query.setFilter(new LiFilters(LiFieldPlayer.PlayerID, Operation.EQUAL, Id));
 
 			LiObjRequest request = new LiObjRequest();
 			request.setClassName("Player");
