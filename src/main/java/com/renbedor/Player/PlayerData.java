@@ -105,19 +105,19 @@ public class PlayerData {
 
     
     /**
-     * Casts fieldToSet to the field's type, so a value of another type throws ClassCastException.
+     * Casts value to the field's type, so a value of another type throws ClassCastException.
      * Player_None changes nothing, and the result is always true.
      */
-    protected boolean setPlayerFieldbySortType(LiFieldPlayer sortType, Object fieldToSet) {
+    protected boolean setPlayerFieldbySortType(LiFieldPlayer sortType, Object value) {
         switch (sortType) {
-            case PlayerID:	PlayerID = (String)fieldToSet;break;
-            case PlayerLastUpdate:	PlayerLastUpdate = (GregorianCalendar)fieldToSet;break;
-            case PlayerFacebookID:	PlayerFacebookID = (String)fieldToSet;break;
-            case PlayerFirstName:	PlayerFirstName = (String)fieldToSet;break;
-            case PlayerLastName:	PlayerLastName = (String)fieldToSet;break;
-            case PlayerEmail:	PlayerEmail = (String)fieldToSet;break;
-            case PlayerLastLevel:	PlayerLastLevel = (String)fieldToSet;break;
-            case PlayerLocal:	PlayerLocal = (String)fieldToSet;break;
+            case PlayerID:	PlayerID = (String)value;break;
+            case PlayerLastUpdate:	PlayerLastUpdate = (GregorianCalendar)value;break;
+            case PlayerFacebookID:	PlayerFacebookID = (String)value;break;
+            case PlayerFirstName:	PlayerFirstName = (String)value;break;
+            case PlayerLastName:	PlayerLastName = (String)value;break;
+            case PlayerEmail:	PlayerEmail = (String)value;break;
+            case PlayerLastLevel:	PlayerLastLevel = (String)value;break;
+            case PlayerLocal:	PlayerLocal = (String)value;break;
 
             default:	break;
         }
