@@ -330,9 +330,9 @@ public class Achievements extends AchievementsData
             	deleteItems(request.requestID, cursor);
             }
             // The count is read before the cursor is closed.
-            int items = cursor.getCount();
+            int recordsCount = cursor.getCount();
             cursor.close();
-    		return items;
+    		return recordsCount;
         }
         return 0;
     }
