@@ -181,7 +181,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				@Override
 				public void run() {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
-							((GameActivity) activity));
+							activity);
 					builder.setMessage("You received a free life from: "+((GameActivity) activity).senderName+"!")
 							.setCancelable(false)
 							.setPositiveButton("OK",
@@ -1437,7 +1437,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 						@Override
 						public void run() {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
-									((GameActivity)activity));
+									activity);
 							builder.setMessage("In order to see your friends, you need to connect with facebook first! Do you want to connect with Facebook?")
 									.setCancelable(true)
 									.setNegativeButton("Cancel",
