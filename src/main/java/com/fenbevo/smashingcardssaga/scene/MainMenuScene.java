@@ -200,8 +200,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 											dialog.dismiss();
 										}
 									});
-					AlertDialog alert = builder.create();
-					alert.show();
+					builder.create().show();
 				}
 			});
 		}
@@ -1455,8 +1454,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 											dialog.dismiss();
 										}
 									});
-							AlertDialog alert = builder.create();
-							alert.show();
+							builder.create().show();
 						}
 					});
 				}
