@@ -1125,12 +1125,11 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		      }
 		      // got a couple of lives
 		      else {
-		    	  final int MILISECONDS_IN_15_MINUTES = 900;
-		    	  int numberOfLivesToAdd = (int) ((livesTimerDateDifferenceInSeconds + (MILISECONDS_IN_15_MINUTES - mApp.mTimeRemainingToNextLifeInSec)) / MILISECONDS_IN_15_MINUTES);
+		    	  int numberOfLivesToAdd = (int) ((livesTimerDateDifferenceInSeconds + (TIME_UNTILL_NEXT_LIVE_IN_SEC - mApp.mTimeRemainingToNextLifeInSec)) / TIME_UNTILL_NEXT_LIVE_IN_SEC);
 		    	  addLivesIfPossible(numberOfLivesToAdd);
 		    	  updateLivesImage();
 		    	  if (Integer.parseInt(mApp.mLives) < mApp.maxLives) {
-		    		  startLivesTimer(MILISECONDS_IN_15_MINUTES - timeLeftForNextLife % MILISECONDS_IN_15_MINUTES);
+		    		  startLivesTimer(TIME_UNTILL_NEXT_LIVE_IN_SEC - timeLeftForNextLife % TIME_UNTILL_NEXT_LIVE_IN_SEC);
 		    	  }
 		    	  else {
 		    		  livesTimer.detachSelf();
@@ -1175,7 +1174,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 					    	 isLivesTimerActive = false;
 					    	 if (Integer.parseInt(mApp.mLives) < mApp.maxLives) {
 					    		 // count down to the next life (15 minutes)
-					    		 startLivesTimer(900);
+					    		 startLivesTimer(TIME_UNTILL_NEXT_LIVE_IN_SEC);
 					    	 }
 					    	 else {
 					    		 livesTimer.detachSelf();
