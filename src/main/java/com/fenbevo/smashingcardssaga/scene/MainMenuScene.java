@@ -88,7 +88,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	IMenuItem audio_play_soung, audio_play_pause, reset_reset, reset_restore, share_MenuItem, reset_connect, reset_logout;
 	IMenuItem reset_MenuItem, tutorial_MenuItem, tutorial_reset, sound_MenuItem, facebookMenuItem;
 	private IMenuItem levels_life, levels_sweet_shop, x_magicOfLife, x_magicCandyWand;
-	IMenuItem x_aoudio, x_reset, x_tutorial,x_sweet, sweet_item2, sweet_item3,sweet_item1, sweet_item4, sweet_item5, sweet_item6;
+	IMenuItem x_audio, x_reset, x_tutorial,x_sweet, sweet_item2, sweet_item3,sweet_item1, sweet_item4, sweet_item5, sweet_item6;
 	private IMenuItem shopButtonMagicLife,shopButtonMagicCandyWand;
 	private IMenuItem messageOkButton;
 	TutorialPager tutorialMenu;
@@ -403,7 +403,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		soundMenu.setScale(1.6f);
 		soundMenu.setPosition(0, 180);
 
-		x_aoudio = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_X_AUDIO,
+		x_audio = new ScaleMenuItemDecorator(new SpriteMenuItem(MENU_X_AUDIO,
 				resourcesManager.x_audio_settings, vbom), 2.1f, 2);
 
 		audio_play_soung = new ScaleMenuItemDecorator(new SpriteMenuItem(
@@ -418,11 +418,11 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		subMenuSound.attachChild(soundMenu);
 		subMenuSound.buildAnimations();
 		subMenuSound.setBackgroundEnabled(false);
-		subMenuSound.addMenuItem(x_aoudio);
+		subMenuSound.addMenuItem(x_audio);
 		subMenuSound.addMenuItem(audio_play_soung);
 		subMenuSound.addMenuItem(audio_play_pause);
 
-		x_aoudio.setPosition(900, 115);
+		x_audio.setPosition(900, 115);
 
 		audio_play_pause.setPosition(140, 620);
 		audio_play_soung.setPosition(140, 780);
