@@ -295,19 +295,19 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				background.getWidth() / 2 - logo.getWidth() / 2, 120);
 		attachChild(logo);
 		
-		float mergin = logo.getX();
+		float logoX = logo.getX();
 		float diff = 30;
 		LoopEntityModifier animLogo = new LoopEntityModifier(
 				new SequenceEntityModifier(
-						new MoveModifier(0.5f, mergin , mergin - diff,
+						new MoveModifier(0.5f, logoX , logoX - diff,
 								logo.getY(), logo.getY()),
-						new MoveModifier(0.5f, mergin - diff , mergin + diff -10,
+						new MoveModifier(0.5f, logoX - diff , logoX + diff -10,
 								logo.getY(), logo.getY()),
-				        new MoveModifier(0.5f, mergin + diff -10, mergin - diff + 20,
+				        new MoveModifier(0.5f, logoX + diff -10, logoX - diff + 20,
 								logo.getY(), logo.getY()),
-						new MoveModifier(0.5f, mergin - diff + 20, mergin + 5,
+						new MoveModifier(0.5f, logoX - diff + 20, logoX + 5,
 								logo.getY(), logo.getY()),
-						new MoveModifier(0.5f, mergin + 5, mergin, logo.getY(), logo.getY())));
+						new MoveModifier(0.5f, logoX + 5, logoX, logo.getY(), logo.getY())));
 		logo.registerEntityModifier(animLogo);
 	}
 
