@@ -387,18 +387,18 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			}
 		};
 
-		Slider slider1 = new Slider(resourcesManager.slider,
+		Slider backgroundMusicSlider = new Slider(resourcesManager.slider,
 				resourcesManager.sliderThumb, vbom, SLIDER_BACKGROUND_AUDIO, mApp);
-		slider1.setPosition(200, 175);
-		slider1.setOnSliderValueChangeListener(this);
-		soundMenu.attachChild(slider1);
-		registerTouchArea(slider1.getmThumb());
-		Slider slider2 = new Slider(resourcesManager.slider,
+		backgroundMusicSlider.setPosition(200, 175);
+		backgroundMusicSlider.setOnSliderValueChangeListener(this);
+		soundMenu.attachChild(backgroundMusicSlider);
+		registerTouchArea(backgroundMusicSlider.getmThumb());
+		Slider soundEffectsSlider = new Slider(resourcesManager.slider,
 				resourcesManager.sliderThumb, vbom, SLIDER_EFFECT_AUDIO, mApp);
-		slider2.setPosition(200, 300);
-		slider2.setOnSliderValueChangeListener(this);
-		soundMenu.attachChild(slider2);
-		registerTouchArea(slider2.getmThumb());
+		soundEffectsSlider.setPosition(200, 300);
+		soundEffectsSlider.setOnSliderValueChangeListener(this);
+		soundMenu.attachChild(soundEffectsSlider);
+		registerTouchArea(soundEffectsSlider.getmThumb());
 		setTouchAreaBindingOnActionDownEnabled(true);
 		soundMenu.setScale(1.6f);
 		soundMenu.setPosition(0, 180);
