@@ -103,7 +103,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 					levels_level8,levels_level9,levels_level10,levels_level11,levels_level12,
 					levels_level13,levels_level14,levels_level15, 
 			levels_back,levels_next;
-	private AnimatedSpriteTextButton levels_level;
+	private AnimatedSpriteTextButton nextLevelToPlayButton;
 	private IMenuItem selectedItem;
 	public boolean isLivesTimerActive;
 	private final int MENU_PLAY = 0, MENU_FACEBOOK = 1, MENU_INSTRUCTION_INTERFACE = 2, MENU_SOUND = 3, MENU_TUTORIAL = 4,
@@ -789,7 +789,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	    		 
 	    			subLevelSelectMenu.detachChild(selectedItem);
 	    			
-			        levels_level = new AnimatedSpriteTextButton(resourcesManager.levelsButton.getTextureRegion(0).getWidth(),
+			        nextLevelToPlayButton = new AnimatedSpriteTextButton(resourcesManager.levelsButton.getTextureRegion(0).getWidth(),
 			    					resourcesManager.levelsButton.getTextureRegion(0).getHeight(), 
 			    					resourcesManager.levelsButton, vbom,((Integer.parseInt(mApp.mLastLevelCompleted)) + 1) +" ", resourcesManager.fontLevels) {
 			        	
@@ -815,12 +815,12 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 			        	
 			        };
 			        
-			        registerTouchArea(levels_level);
+			        registerTouchArea(nextLevelToPlayButton);
 			        
-			        levels_level.setPosition(selectedItem.getX(),selectedItem.getY());
-			        levels_level.setScale(1.6f);
+			        nextLevelToPlayButton.setPosition(selectedItem.getX(),selectedItem.getY());
+			        nextLevelToPlayButton.setScale(1.6f);
 			        
-			        levels_level.animate(1500);
+			        nextLevelToPlayButton.animate(1500);
 	    	
 			        LoopEntityModifier scaleInOutModifier = new LoopEntityModifier(new SequenceEntityModifier(		
 				 			
@@ -829,18 +829,18 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 							new DelayModifier(0.5f)
 							 ));
 			        
-			        levels_level.registerEntityModifier(scaleInOutModifier);
+			        nextLevelToPlayButton.registerEntityModifier(scaleInOutModifier);
 			        
-			        subLevelSelectMenu.attachChild(levels_level);
+			        subLevelSelectMenu.attachChild(nextLevelToPlayButton);
 	    		 }
 	    }	
 	}
 	
 	public void setLevelButtons() {
-		if (levels_level != null) {
-			unregisterTouchArea(levels_level);
-			subLevelSelectMenu.detachChild(levels_level);
-			levels_level = null;
+		if (nextLevelToPlayButton != null) {
+			unregisterTouchArea(nextLevelToPlayButton);
+			subLevelSelectMenu.detachChild(nextLevelToPlayButton);
+			nextLevelToPlayButton = null;
 		}
 		subLevelSelectMenu.detachChild(levels_level1);
 		subLevelSelectMenu.detachChild(levels_level2);
