@@ -648,80 +648,80 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	}
 	
 	private void initLevelButtons() {
-		int counter = mPageIndex * 15;
+		int levelsBeforePage = mPageIndex * 15;
 		subLevelSelectMenu.clearTouchAreas();
 		levels_level1 = new ScaleMenuItemDecorator(new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL1,
-				Integer.parseInt(mApp.mLastLevelCompleted) < counter + 1 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter  +1) +" ", resourcesManager.fontLevels) , 1.8f, 1.6f);
+				Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 1 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage  +1) +" ", resourcesManager.fontLevels) , 1.8f, 1.6f);
 		levels_level1.setPosition(-249,350);
 		subLevelSelectMenu.addMenuItem(levels_level1);
 		
 		levels_level2 = new ScaleMenuItemDecorator(new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL2, 
-				Integer.parseInt(mApp.mLastLevelCompleted) < counter + 2 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 2) +" ", resourcesManager.fontLevels)   ,  1.8f, 1.6f);
+				Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 2 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 2) +" ", resourcesManager.fontLevels)   ,  1.8f, 1.6f);
 		levels_level2.setPosition(-30,500);
 	    subLevelSelectMenu.addMenuItem(levels_level2);
 	    
 	    levels_level3 = new ScaleMenuItemDecorator(  new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL3, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 3 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 3) +" ", resourcesManager.fontLevels),  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 3 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 3) +" ", resourcesManager.fontLevels),  1.8f, 1.6f);
 	    levels_level3.setPosition(200, 440);
 	    subLevelSelectMenu.addMenuItem(levels_level3);
 	    
 	    levels_level4 = new ScaleMenuItemDecorator(   new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL4, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 4 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 4) +" ", resourcesManager.fontLevels) , 1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 4 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 4) +" ", resourcesManager.fontLevels) , 1.8f, 1.6f);
 	    levels_level4.setPosition(200, 270);
 	    subLevelSelectMenu.addMenuItem(levels_level4);
 	    
 	    levels_level5 = new ScaleMenuItemDecorator( new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL5, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 5 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 5) +" ", resourcesManager.fontLevels),  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 5 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 5) +" ", resourcesManager.fontLevels),  1.8f, 1.6f);
 	    levels_level5.setPosition(90, 105);
 	    subLevelSelectMenu.addMenuItem(levels_level5);
 	    
 	    levels_level6 = new ScaleMenuItemDecorator(   new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL6, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 6 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 6) +" ", resourcesManager.fontLevels), 1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 6 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 6) +" ", resourcesManager.fontLevels), 1.8f, 1.6f);
 	    levels_level6.setPosition(105, -70);
 	    subLevelSelectMenu.addMenuItem(levels_level6);
 	    
 	    levels_level7 = new ScaleMenuItemDecorator(   new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL7, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 7 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 7) +" ", resourcesManager.fontLevels),  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 7 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 7) +" ", resourcesManager.fontLevels),  1.8f, 1.6f);
 	    levels_level7.setPosition(330, -190);
 	    subLevelSelectMenu.addMenuItem(levels_level7);
 	    
 	    levels_level8 = new ScaleMenuItemDecorator(    new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL8, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 8 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 8) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 8 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 8) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
 	    levels_level8.setPosition(580, -150);
 	    subLevelSelectMenu.addMenuItem(levels_level8);
 	    
 	    levels_level9 = new ScaleMenuItemDecorator(    new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL9, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 9 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 9) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 9 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 9) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
 	    levels_level9.setPosition(720, 40);
 	    subLevelSelectMenu.addMenuItem(levels_level9);
 	    
 	    levels_level10 = new ScaleMenuItemDecorator(     new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL10, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 10 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 10) +" ", resourcesManager.fontLevels)  ,  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 10 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 10) +" ", resourcesManager.fontLevels)  ,  1.8f, 1.6f);
 	    levels_level10.setPosition(650, 230);
 	    subLevelSelectMenu.addMenuItem(levels_level10);
 	    
 	    levels_level11 = new ScaleMenuItemDecorator(    new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL11, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 11 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 11) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 11 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 11) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
 	    levels_level11.setPosition(670, 420);
 	    subLevelSelectMenu.addMenuItem(levels_level11);
 	    
 	    levels_level12 = new ScaleMenuItemDecorator(   new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL12, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 12 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 12) +" ", resourcesManager.fontLevels)  ,  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 12 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 12) +" ", resourcesManager.fontLevels)  ,  1.8f, 1.6f);
 	    levels_level12.setPosition(860, 530);
 	    subLevelSelectMenu.addMenuItem(levels_level12);
 	    
 	    levels_level13 = new ScaleMenuItemDecorator( new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL13, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 13 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 13) +" ", resourcesManager.fontLevels)  , 1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 13 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 13) +" ", resourcesManager.fontLevels)  , 1.8f, 1.6f);
 	    levels_level13.setPosition(1110, 535);
 	    subLevelSelectMenu.addMenuItem(levels_level13);
 	    
 	    levels_level14 = new ScaleMenuItemDecorator(    new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL14, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 14 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(counter + 14) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 14 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom,(levelsBeforePage + 14) +" ", resourcesManager.fontLevels) ,  1.8f, 1.6f);
 	    levels_level14.setPosition(1250, 405);
 	    subLevelSelectMenu.addMenuItem(levels_level14);
 	    
 	    levels_level15= new ScaleMenuItemDecorator(      new AnimatedTextButtonSpriteMenuItem(MENU_LEVEL15, 
-	    		Integer.parseInt(mApp.mLastLevelCompleted) < counter + 15 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom, (counter + 15) +" ", resourcesManager.fontLevels)   , 1.8f, 1.6f);
+	    		Integer.parseInt(mApp.mLastLevelCompleted) < levelsBeforePage + 15 ?  resourcesManager.levelsButton.getTextureRegion(0) : resourcesManager.levelsButton.getTextureRegion(1) , vbom, (levelsBeforePage + 15) +" ", resourcesManager.fontLevels)   , 1.8f, 1.6f);
 	    levels_level15.setPosition(1190, 215);
 	    subLevelSelectMenu.addMenuItem(levels_level15);
 
@@ -808,7 +808,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 									});
 									return true;
 								}
-								startPlay(((Integer.parseInt(mApp.mLastLevelCompleted)) % 15) + 1 + counter);
+								startPlay(((Integer.parseInt(mApp.mLastLevelCompleted)) % 15) + 1 + levelsBeforePage);
 			        		}
 			        		return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 			        	}
