@@ -1189,26 +1189,26 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 	
 	
 	public void initRadial() {
-		float merg = instruction_interface_main_MenuItem.getWidth()
+		float radialCenter = instruction_interface_main_MenuItem.getWidth()
 				* 2 - 140;
 
 		share_MenuItem.setScale(2);
-		share_MenuItem.setPosition(merg, merg);
+		share_MenuItem.setPosition(radialCenter, radialCenter);
 
 		share_MenuItem.setVisible(false);
 
 		reset_MenuItem.setScale(2);
-		reset_MenuItem.setPosition(merg, merg);
+		reset_MenuItem.setPosition(radialCenter, radialCenter);
 
 		reset_MenuItem.setVisible(false);
 
 		tutorial_MenuItem.setScale(2);
-		tutorial_MenuItem.setPosition(merg, merg);
+		tutorial_MenuItem.setPosition(radialCenter, radialCenter);
 
 		tutorial_MenuItem.setVisible(false);
 
 		sound_MenuItem.setScale(2);
-		sound_MenuItem.setPosition(merg, merg);
+		sound_MenuItem.setPosition(radialCenter, radialCenter);
 
 		sound_MenuItem.setVisible(false);
 	}
@@ -1217,7 +1217,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 
 		isInAnimation = true;
 
-		float merg = instruction_interface_main_MenuItem.getWidth()
+		float radialCenter = instruction_interface_main_MenuItem.getWidth()
 				* 2 - 140;
 
 		double angel = Math.PI / 2;
@@ -1225,9 +1225,9 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		SequenceEntityModifier seq = new SequenceEntityModifier(
 				new MoveModifier(0.125f, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(angel - angel))
-						+ merg, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(angel))
-						+ merg, merg));
+						+ radialCenter, radialCenter));
 		share_MenuItem.registerEntityModifier(seq);
 
 		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
@@ -1235,27 +1235,27 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		seq = new SequenceEntityModifier(new DelayModifier(0.125f),
 				new MoveModifier(0.125f, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(Math.PI / 2 - angel))
-						+ merg, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(angel))
-						+ merg, merg));
+						+ radialCenter, radialCenter));
 		reset_MenuItem.registerEntityModifier(seq);
 
 		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.25f),
 				new MoveModifier(0.125f, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(Math.PI / 2 - angel))
-						+ merg, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(angel))
-						+ merg, merg));
+						+ radialCenter, radialCenter));
 		tutorial_MenuItem.registerEntityModifier(seq);
 
 		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.375f), new MoveModifier(
 				0.125f, (float) (RADIAL_BUTTON_RADIUS * Math.sin(Math.PI / 2
 						- angel))
-						+ merg, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(angel))
-						+ merg, merg, new IEntityModifierListener() {
+						+ radialCenter, radialCenter, new IEntityModifierListener() {
 
 					@Override
 					public void onModifierStarted(IModifier<IEntity> pModifier,
@@ -1279,15 +1279,15 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		reset_MenuItem.setVisible(true);
 		tutorial_MenuItem.setVisible(true);
 		sound_MenuItem.setVisible(true);
-		float merg = instruction_interface_main_MenuItem.getWidth()
+		float radialCenter = instruction_interface_main_MenuItem.getWidth()
 				* 2 - 140;
 
 		double angel = Math.PI / 2;
 
 		SequenceEntityModifier seq = new SequenceEntityModifier(new DelayModifier(0.375f),
-				new MoveModifier(0.125f, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+				new MoveModifier(0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(angel - angel))
-						+ merg, merg, merg
+						+ radialCenter, radialCenter, radialCenter
 						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel)),
 						new IEntityModifierListener() {
 
@@ -1306,26 +1306,26 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 
 		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.25f),
-				new MoveModifier(0.125f, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+				new MoveModifier(0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 						.sin(Math.PI / 2 - angel))
-						+ merg, merg, merg
+						+ radialCenter, radialCenter, radialCenter
 						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel))));
 		reset_MenuItem.registerEntityModifier(seq);
 
 		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.125f), new MoveModifier(
-				0.125f, merg, (float) (RADIAL_BUTTON_RADIUS * Math.sin(Math.PI / 2
+				0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math.sin(Math.PI / 2
 						- angel))
-						+ merg, merg, merg
+						+ radialCenter, radialCenter, radialCenter
 						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel))));
 
 		tutorial_MenuItem.registerEntityModifier(seq);
 
 		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
 
-		seq = new SequenceEntityModifier(new MoveModifier(0.125f, merg, (float) (RADIAL_BUTTON_RADIUS * Math
+		seq = new SequenceEntityModifier(new MoveModifier(0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
 				.sin(Math.PI / 2 - angel))
-				+ merg, merg, merg
+				+ radialCenter, radialCenter, radialCenter
 				+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel))));
 		sound_MenuItem.registerEntityModifier(seq);
 
