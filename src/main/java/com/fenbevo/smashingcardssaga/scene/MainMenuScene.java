@@ -1220,41 +1220,41 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		float radialCenter = instruction_interface_main_MenuItem.getWidth()
 				* 2 - 140;
 
-		double angel = Math.PI / 2;
+		double angle = Math.PI / 2;
 
 		SequenceEntityModifier seq = new SequenceEntityModifier(
 				new MoveModifier(0.125f, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(angel - angel))
+						.sin(angle - angle))
 						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(angel))
+						.sin(angle))
 						+ radialCenter, radialCenter));
 		share_MenuItem.registerEntityModifier(seq);
 
-		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
+		angle = angle - ACTION_ANGLE_INCREMENT_NORMAL;
 
 		seq = new SequenceEntityModifier(new DelayModifier(0.125f),
 				new MoveModifier(0.125f, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(Math.PI / 2 - angel))
+						.sin(Math.PI / 2 - angle))
 						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(angel))
+						.sin(angle))
 						+ radialCenter, radialCenter));
 		reset_MenuItem.registerEntityModifier(seq);
 
-		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
+		angle = angle - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.25f),
 				new MoveModifier(0.125f, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(Math.PI / 2 - angel))
+						.sin(Math.PI / 2 - angle))
 						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(angel))
+						.sin(angle))
 						+ radialCenter, radialCenter));
 		tutorial_MenuItem.registerEntityModifier(seq);
 
-		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
+		angle = angle - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.375f), new MoveModifier(
 				0.125f, (float) (RADIAL_BUTTON_RADIUS * Math.sin(Math.PI / 2
-						- angel))
+						- angle))
 						+ radialCenter, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(angel))
+						.sin(angle))
 						+ radialCenter, radialCenter, new IEntityModifierListener() {
 
 					@Override
@@ -1282,13 +1282,13 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 		float radialCenter = instruction_interface_main_MenuItem.getWidth()
 				* 2 - 140;
 
-		double angel = Math.PI / 2;
+		double angle = Math.PI / 2;
 
 		SequenceEntityModifier seq = new SequenceEntityModifier(new DelayModifier(0.375f),
 				new MoveModifier(0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(angel - angel))
+						.sin(angle - angle))
 						+ radialCenter, radialCenter, radialCenter
-						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel)),
+						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angle)),
 						new IEntityModifierListener() {
 
 							@Override
@@ -1304,29 +1304,29 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 						}));
 		share_MenuItem.registerEntityModifier(seq);
 
-		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
+		angle = angle - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.25f),
 				new MoveModifier(0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-						.sin(Math.PI / 2 - angel))
+						.sin(Math.PI / 2 - angle))
 						+ radialCenter, radialCenter, radialCenter
-						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel))));
+						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angle))));
 		reset_MenuItem.registerEntityModifier(seq);
 
-		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
+		angle = angle - ACTION_ANGLE_INCREMENT_NORMAL;
 		seq = new SequenceEntityModifier(new DelayModifier(0.125f), new MoveModifier(
 				0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math.sin(Math.PI / 2
-						- angel))
+						- angle))
 						+ radialCenter, radialCenter, radialCenter
-						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel))));
+						+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angle))));
 
 		tutorial_MenuItem.registerEntityModifier(seq);
 
-		angel = angel - ACTION_ANGLE_INCREMENT_NORMAL;
+		angle = angle - ACTION_ANGLE_INCREMENT_NORMAL;
 
 		seq = new SequenceEntityModifier(new MoveModifier(0.125f, radialCenter, (float) (RADIAL_BUTTON_RADIUS * Math
-				.sin(Math.PI / 2 - angel))
+				.sin(Math.PI / 2 - angle))
 				+ radialCenter, radialCenter, radialCenter
-				+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angel))));
+				+ (float) (RADIAL_BUTTON_RADIUS * Math.sin(angle))));
 		sound_MenuItem.registerEntityModifier(seq);
 
 		isRadialOpen = true;
