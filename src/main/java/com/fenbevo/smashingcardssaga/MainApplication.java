@@ -93,7 +93,7 @@ public class MainApplication extends Application implements GlobalDefs
 	
 			// Resumes music when the ringer returns to normal and pauses it in silent or vibrate
 			// mode. It only touches the music whose scene flag is set.
-			BroadcastReceiver bR = new BroadcastReceiver() {
+			BroadcastReceiver ringerModeReceiver = new BroadcastReceiver() {
 		        @Override
 		        public void onReceive(final Context context, final Intent intent)  {
 		      	 
@@ -127,10 +127,10 @@ public class MainApplication extends Application implements GlobalDefs
 		                }	   
 		        }
 		    };
-		    IntentFilter iF = new IntentFilter("android.media.RINGER_MODE_CHANGED"); // detecting changes in ringer mode events
+		    IntentFilter ringerModeFilter = new IntentFilter("android.media.RINGER_MODE_CHANGED"); // detecting changes in ringer mode events
 		    // Registered on the application context, so it receives ringer changes for the life of
 		    // the process.
-		    registerReceiver(bR, iF);
+		    registerReceiver(ringerModeReceiver, ringerModeFilter);
 		}
 		
 		/**
@@ -468,9 +468,9 @@ public class MainApplication extends Application implements GlobalDefs
 	    }
 
 	    public Intent createShare(Intent sharingIntent) {
-	        String sharing_application = "Smashing Cards Saga!";
+	        String subject = "Smashing Cards Saga!";
 	          String message = "Hey,I started play Smashing Cards Saga.It's a cool free game app!\n" + FB_SHARE_NORMAL_LINK;
-	        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,sharing_application);
+	        sharingIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
 	        sharingIntent.putExtra(Intent.EXTRA_TEXT, message);
 	        return sharingIntent;
 	    }
@@ -522,20 +522,20 @@ public class MainApplication extends Application implements GlobalDefs
 		
 		public int playSound(int sound){
 			// Stays -1 when the ringer is silent or on vibrate, since nothing is played then.
-			int SoundID = -1;
+			int streamID = -1;
 			switch(mAudioManager.getRingerMode()){
 				case AudioManager.RINGER_MODE_NORMAL:
 					float volume = getPrefs().getFloat("soundEffectsVolume", 0.5f);
 					// A loop count of -1 repeats until stopped and is used only for MUSIC_INDEX;
 					// every other id plays once. The returned stream id is what
 					// stopMusicByStreamID expects.
-					SoundID = mSoundPool.play((Integer) mSoundPoolMap.get(sound), volume, volume, 1, sound == MUSIC_INDEX ? -1 : 0, 1f);
+					streamID = mSoundPool.play((Integer) mSoundPoolMap.get(sound), volume, volume, 1, sound == MUSIC_INDEX ? -1 : 0, 1f);
 				break;
 				case AudioManager.RINGER_MODE_SILENT:
 				case AudioManager.RINGER_MODE_VIBRATE:
 				break;
 			}			
-			return SoundID;
+			return streamID;
 		}
 		
 		public void playBackgroundMusic() {
