@@ -46,7 +46,7 @@ public class MainApplication extends Application implements GlobalDefs
 	private ArrayList<Map<String, String>> mAchivment;	
 	private ArrayList<String> mLevelsAchivements;
 	private boolean mSoundSwitch = false;
-	private boolean mIsChecked = false;				
+	private boolean mShareBoxChecked = false;				
 	public String mLastLevelCompleted;								
 	public String mScore;							
 	public ArrayList<Map<String, Object>> mGamePlanData;	
@@ -408,7 +408,7 @@ public class MainApplication extends Application implements GlobalDefs
 
 	    private void loadUserData() {
 	        mSoundSwitch = mPrefs.getBoolean("Sound", true);
-	        mIsChecked = mPrefs.getBoolean("ShareBox", true);
+	        mShareBoxChecked = mPrefs.getBoolean("ShareBox", true);
 	        mLastLevelCompleted = mPrefs.getString("Level", "0");
 	        mGameLevels = (ArrayList) ObjectSerializer.deserialize(mPrefs.getString("Game Levels", ""));
 	        mScore = mPrefs.getString("Score", "0");
