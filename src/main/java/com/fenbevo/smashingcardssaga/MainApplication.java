@@ -295,7 +295,7 @@ public class MainApplication extends Application implements GlobalDefs
 	    }
 	    
 	    public void loadMaxLives() {
-	    	this.maxLives= mPrefs.getInt("Max Lives", 5);
+	    	this.maxLives= mPrefs.getInt("Max Lives", NORMAL_LIVES);
 	    }
 	    
 	    public void saveIsLoggedToFacebook(){
@@ -421,9 +421,9 @@ public class MainApplication extends Application implements GlobalDefs
 			// These arrays must be allocated before the load* calls below, which loop over their
 			// lengths. That gives keys "Stars Level 0" to "Stars Level 119" and "Downloaded World
 			// 0" to "Downloaded World 7".
-			mLevelsStars = new int[120];
-			mDownloadedWorlds = new boolean[8];
-			mLevelsScores = new int[120];
+			mLevelsStars = new int[MAX_LEVELS];
+			mDownloadedWorlds = new boolean[MAX_WORLDS];
+			mLevelsScores = new int[MAX_LEVELS];
 			loadLives();
 			loadLevelStars();
 			loadLevelScores();
