@@ -25,11 +25,11 @@ public class Decompress extends AsyncTask<String, Void, Integer>{
 	private final GameBoard gameBoard;
 	private final int levelNumber;
 
-    public Decompress(String zipFile, String location, GameBoard mainMenuScene, int levelNumber) { 
+    public Decompress(String zipFile, String location, GameBoard gameBoard, int levelNumber) { 
 
         _zipFile = zipFile; 
         _location = location;
-        gameBoard = mainMenuScene;
+        this.gameBoard = gameBoard;
         this.levelNumber = levelNumber;
         // Creates the target folder up front. Entry names are joined to _location by plain
         // concatenation, so _location must end with a separator.
