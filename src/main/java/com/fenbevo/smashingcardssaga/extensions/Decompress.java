@@ -96,8 +96,7 @@ public class Decompress extends AsyncTask<String, Void, Integer>{
 	}
 	
 	 protected void onPostExecute(Integer result) {
-			File zipFile = new File(_zipFile);
-			if(zipFile.delete()){
+			if(new File(_zipFile).delete()){
 				Log.i("INFO_FILES","Zip file successfuly deleted");
 			}
 			if (result == 0) {
