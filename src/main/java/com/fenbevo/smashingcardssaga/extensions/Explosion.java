@@ -16,7 +16,7 @@ import org.andengine.ui.activity.BaseGameActivity;
 import org.andengine.util.color.Color;
 
 /**
- * Bursts coloured squares at a point and removes them after mTimePart seconds. The particles go on
+ * Bursts coloured squares at a point and removes them after burstSeconds seconds. The particles go on
  * the sprite's parent, so the sprite must be attached before construction.
  */
 public class Explosion {
@@ -41,8 +41,8 @@ public class Explosion {
 
 	public void createExplosion(final Color color1, final Color color2, final Color color3, final Color color4) {
 				
-		int mNumPart = 200;
-		int mTimePart = 1;
+		int maxParticles = 200;
+		int burstSeconds = 1;
 		final PointParticleEmitter particleEmitter = new PointParticleEmitter(x, y);
 		IEntityFactory<Rectangle> recFact = new IEntityFactory<Rectangle>() {
 		
@@ -66,21 +66,21 @@ public class Explosion {
 			}
 		};
 		// Spawns 500 particles per second, with at most 200 alive at once.
-		final ParticleSystem<Rectangle> particleSystem = new ParticleSystem<Rectangle>( recFact, particleEmitter, 500, 500, mNumPart); 
+		final ParticleSystem<Rectangle> particleSystem = new ParticleSystem<Rectangle>( recFact, particleEmitter, 500, 500, maxParticles); 
 		// Gives each particle a random speed of up to 700 per second in either direction on each
 		// axis.
 		particleSystem.addParticleInitializer(new VelocityParticleInitializer<Rectangle>(-700,700,-700,700));
 		// Fades each particle from opaque to invisible over the first half second. It stays hidden
 		// until removal.
-		particleSystem.addParticleModifier(new AlphaParticleModifier<Rectangle>(0,0.5f * mTimePart,1,0)); 
+		particleSystem.addParticleModifier(new AlphaParticleModifier<Rectangle>(0,0.5f * burstSeconds,1,0)); 
 		// Turns each particle one full rotation over the burst's lifetime.
-		particleSystem.addParticleModifier(new RotationParticleModifier<Rectangle>(0,mTimePart,0,360));
+		particleSystem.addParticleModifier(new RotationParticleModifier<Rectangle>(0,burstSeconds,0,360));
 		target.attachChild(particleSystem);	
 		
 		
 		// Fires once: it detaches the particles, re-sorts the parent's children and unregisters
 		// itself.
-		target.registerUpdateHandler( new TimerHandler(mTimePart,new ITimerCallback() {                 
+		target.registerUpdateHandler( new TimerHandler(burstSeconds,new ITimerCallback() {                 
 			@Override
 			public void onTimePassed( final TimerHandler pTimerHandler){
 				particleSystem.detachSelf();
@@ -94,8 +94,8 @@ public class Explosion {
 	 */
 	public void createExplosion(final Color color1, final Color color2, final Color color3, final Color color4, final float x, final float y) {
 				
-		int mNumPart = 200;
-		int mTimePart = 1;
+		int maxParticles = 200;
+		int burstSeconds = 1;
 		final PointParticleEmitter particleEmitter = new PointParticleEmitter(x, y);
 		IEntityFactory<Rectangle> recFact = new IEntityFactory<Rectangle>() {
 		
@@ -117,14 +117,14 @@ public class Explosion {
 				return rect;
 			}
 		};
-		final ParticleSystem<Rectangle> particleSystem = new ParticleSystem<Rectangle>( recFact, particleEmitter, 500, 500, mNumPart); 
+		final ParticleSystem<Rectangle> particleSystem = new ParticleSystem<Rectangle>( recFact, particleEmitter, 500, 500, maxParticles); 
 		particleSystem.addParticleInitializer(new VelocityParticleInitializer<Rectangle>(-700,700,-700,700));
-		particleSystem.addParticleModifier(new AlphaParticleModifier<Rectangle>(0,0.5f * mTimePart,1,0)); 
-		particleSystem.addParticleModifier(new RotationParticleModifier<Rectangle>(0,mTimePart,0,360));
+		particleSystem.addParticleModifier(new AlphaParticleModifier<Rectangle>(0,0.5f * burstSeconds,1,0)); 
+		particleSystem.addParticleModifier(new RotationParticleModifier<Rectangle>(0,burstSeconds,0,360));
 		target.attachChild(particleSystem);	
 		
 		
-		target.registerUpdateHandler( new TimerHandler(mTimePart,new ITimerCallback() {                 
+		target.registerUpdateHandler( new TimerHandler(burstSeconds,new ITimerCallback() {                 
 			@Override
 			public void onTimePassed( final TimerHandler pTimerHandler){
 				particleSystem.detachSelf();
