@@ -12,8 +12,8 @@ public class AnimatedTextButtonSpriteMenuItem extends SpriteMenuItem {
 	private float textY = 0f;
 	private String text = "";
 		
-	public AnimatedTextButtonSpriteMenuItem(int pId, ITextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, String pText, Font pFont) {
-		super(pId, pTiledTextureRegion,  pVertexBufferObjectManager);	
+	public AnimatedTextButtonSpriteMenuItem(int pId, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, String pText, Font pFont) {
+		super(pId, pTextureRegion,  pVertexBufferObjectManager);	
 		
 		// Stored so getText can return the label without reading it back from the Text child.
 		this.text = pText;
@@ -33,8 +33,8 @@ public class AnimatedTextButtonSpriteMenuItem extends SpriteMenuItem {
 	 * Places the label at the given offset from the item's top left, with no centring and no 5
 	 * shift.
 	 */
-	public AnimatedTextButtonSpriteMenuItem(int pId, ITextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, String pText, Font pFont, int pTextX, int pTextY) {
-		super(pId, pTiledTextureRegion,  pVertexBufferObjectManager);
+	public AnimatedTextButtonSpriteMenuItem(int pId, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, String pText, Font pFont, int pTextX, int pTextY) {
+		super(pId, pTextureRegion,  pVertexBufferObjectManager);
 		
 		
 		this.textX = pTextX;
