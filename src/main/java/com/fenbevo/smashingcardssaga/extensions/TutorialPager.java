@@ -251,35 +251,35 @@ public class TutorialPager extends Entity {
 		if (dot3 != null)
 			dot3.detachSelf();
 
-		ITextureRegion tiledTextureRegion;
+		ITextureRegion dotRegion;
 
 		if (niceBackgroundImage1.isVisible())
-			tiledTextureRegion = rm.levelsButton.getTextureRegion(1);
+			dotRegion = rm.levelsButton.getTextureRegion(1);
 		else
-			tiledTextureRegion = rm.levelsButton.getTextureRegion(0);
+			dotRegion = rm.levelsButton.getTextureRegion(0);
 
-		dot1 = new Sprite(0, 0, tiledTextureRegion, vertexBufferObjectManager);
+		dot1 = new Sprite(0, 0, dotRegion, vertexBufferObjectManager);
 		// The dots sit 100 apart around the background's scale centre, at y 750.
 		dot1.setPosition(background.getScaleCenterX() - 100, 750);
 		dot1.setScale(0.5f);
 		attachChild(dot1);
 
 		if (niceBackgroundImage2.isVisible())
-			tiledTextureRegion = rm.levelsButton.getTextureRegion(1);
+			dotRegion = rm.levelsButton.getTextureRegion(1);
 		else
-			tiledTextureRegion = rm.levelsButton.getTextureRegion(0);
+			dotRegion = rm.levelsButton.getTextureRegion(0);
 
-		dot2 = new Sprite(0, 0, tiledTextureRegion, vertexBufferObjectManager);
+		dot2 = new Sprite(0, 0, dotRegion, vertexBufferObjectManager);
 		dot2.setPosition(background.getScaleCenterX(), 750);
 		dot2.setScale(0.5f);
 		attachChild(dot2);
 
 		if (niceBackgroundImage3.isVisible())
-			tiledTextureRegion = rm.levelsButton.getTextureRegion(1);
+			dotRegion = rm.levelsButton.getTextureRegion(1);
 		else
-			tiledTextureRegion = rm.levelsButton.getTextureRegion(0);
+			dotRegion = rm.levelsButton.getTextureRegion(0);
 
-		dot3 = new Sprite(0, 0, tiledTextureRegion, vertexBufferObjectManager);
+		dot3 = new Sprite(0, 0, dotRegion, vertexBufferObjectManager);
 		dot3.setPosition(background.getScaleCenterX() + 100, 750);
 		dot3.setScale(0.5f);
 		attachChild(dot3);
