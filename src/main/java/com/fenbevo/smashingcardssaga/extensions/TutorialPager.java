@@ -18,9 +18,9 @@ import org.andengine.util.modifier.IModifier;
  */
 public class TutorialPager extends Entity {
 
-	Sprite niceBackgroundImage1;
-	Sprite niceBackgroundImage2;
-	Sprite niceBackgroundImage3;
+	Sprite page1;
+	Sprite page2;
+	Sprite page3;
 
 	/**
 	 * This is set while a page slides. Move events are ignored until the slide finishes, so one
@@ -65,14 +65,14 @@ public class TutorialPager extends Entity {
 						// swipe right
 						firstX = Float.NaN;
 
-						if (niceBackgroundImage1.isVisible()) {
+						if (page1.isVisible()) {
 							// Slides the top page out to the right, from its rest x of -100 to
 							// just past its scaled width, uncovering the next page beneath it.
-							niceBackgroundImage1
+							page1
 									.registerEntityModifier(new MoveModifier(
 											0.3f,
 											-100,
-											niceBackgroundImage1
+											page1
 													.getWidthScaled() + 100,
 											0, 0,
 											new IEntityModifier.IEntityModifierListener() {
@@ -81,7 +81,7 @@ public class TutorialPager extends Entity {
 												public void onModifierFinished(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage1
+													page1
 															.setVisible(false);
 													isAnimating = false;
 													updateDots();
@@ -95,19 +95,19 @@ public class TutorialPager extends Entity {
 													// The next page is shown as the slide starts, so it
 													// is already in place when the current page moves
 													// off.
-													niceBackgroundImage2
+													page2
 															.setVisible(true);
 													isAnimating = true;
 
 												}
 
 											}));
-						} else if (niceBackgroundImage2.isVisible()) {
-							niceBackgroundImage2
+						} else if (page2.isVisible()) {
+							page2
 									.registerEntityModifier(new MoveModifier(
 											0.3f,
 											-100,
-											niceBackgroundImage2
+											page2
 													.getWidthScaled() + 100,
 											0, 0,
 											new IEntityModifier.IEntityModifierListener() {
@@ -116,7 +116,7 @@ public class TutorialPager extends Entity {
 												public void onModifierFinished(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage2
+													page2
 															.setVisible(false);
 													isAnimating = false;
 													updateDots();
@@ -126,7 +126,7 @@ public class TutorialPager extends Entity {
 												public void onModifierStarted(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage3
+													page3
 															.setVisible(true);
 													isAnimating = true;
 
@@ -140,12 +140,12 @@ public class TutorialPager extends Entity {
 
 						// Swipe left: the page that slid out earlier is brought back from the
 						// right to x -100, covering the current page.
-						if (niceBackgroundImage3.isVisible()) {
+						if (page3.isVisible()) {
 							// Page two is the one moved here, because when page three is showing,
 							// page two is the page that slid out.
-							niceBackgroundImage2
+							page2
 									.registerEntityModifier(new MoveModifier(
-											0.3f, niceBackgroundImage2
+											0.3f, page2
 													.getWidthScaled() + 100,
 											-100, 0, 0,
 											new IEntityModifier.IEntityModifierListener() {
@@ -154,7 +154,7 @@ public class TutorialPager extends Entity {
 												public void onModifierFinished(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage3
+													page3
 															.setVisible(false);
 													isAnimating = false;
 													updateDots();
@@ -164,17 +164,17 @@ public class TutorialPager extends Entity {
 												public void onModifierStarted(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage2
+													page2
 															.setVisible(true);
 													isAnimating = true;
 												}
 
 											}));
-						} else if (niceBackgroundImage2.isVisible()) {
-							niceBackgroundImage1
+						} else if (page2.isVisible()) {
+							page1
 									.registerEntityModifier(new MoveModifier(
 											0.3f,
-											niceBackgroundImage1
+											page1
 													.getWidthScaled() + 100,
 											-100, 0, 0,
 											new IEntityModifier.IEntityModifierListener() {
@@ -183,7 +183,7 @@ public class TutorialPager extends Entity {
 												public void onModifierFinished(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage2
+													page2
 															.setVisible(false);
 													isAnimating = false;
 													updateDots();
@@ -193,7 +193,7 @@ public class TutorialPager extends Entity {
 												public void onModifierStarted(
 														IModifier<IEntity> arg0,
 														IEntity arg1) {
-													niceBackgroundImage1
+													page1
 															.setVisible(true);
 													isAnimating = true;
 												}
@@ -209,27 +209,27 @@ public class TutorialPager extends Entity {
 		};
 
 		// All pages rest at x -100 and scale 1.8, and only page one starts visible.
-		niceBackgroundImage1 = new Sprite(-100, 0,
+		page1 = new Sprite(-100, 0,
 				resourcesManager.loadTutorialBylevelNumber(1), vbom);
-		niceBackgroundImage1.setScale(1.8f);
-		niceBackgroundImage2 = new Sprite(-100, 0,
+		page1.setScale(1.8f);
+		page2 = new Sprite(-100, 0,
 				resourcesManager.loadTutorialBylevelNumber(16), vbom);
-		niceBackgroundImage2.setScale(1.8f);
-		niceBackgroundImage3 = new Sprite(-100, 0,
+		page2.setScale(1.8f);
+		page3 = new Sprite(-100, 0,
 				resourcesManager.loadTutorialBylevelNumber(17), vbom);
-		niceBackgroundImage3.setScale(1.8f);
+		page3.setScale(1.8f);
 
-		niceBackgroundImage2.setVisible(false);
-		niceBackgroundImage3.setVisible(false);
+		page2.setVisible(false);
+		page3.setVisible(false);
 		background.setScale(3f);
 		background.setColor(0, 0, 0);
 
 		// Attach order sets drawing order. Page one is added last, so it draws above page two,
 		// which draws above page three and the background.
 		attachChild(background);
-		attachChild(niceBackgroundImage3);
-		attachChild(niceBackgroundImage2);
-		attachChild(niceBackgroundImage1);
+		attachChild(page3);
+		attachChild(page2);
+		attachChild(page1);
 
 		// Stays -1 until the first touch-down sets it.
 		firstX = -1;
@@ -253,7 +253,7 @@ public class TutorialPager extends Entity {
 
 		ITextureRegion dotRegion;
 
-		if (niceBackgroundImage1.isVisible())
+		if (page1.isVisible())
 			dotRegion = rm.levelsButton.getTextureRegion(1);
 		else
 			dotRegion = rm.levelsButton.getTextureRegion(0);
@@ -264,7 +264,7 @@ public class TutorialPager extends Entity {
 		dot1.setScale(0.5f);
 		attachChild(dot1);
 
-		if (niceBackgroundImage2.isVisible())
+		if (page2.isVisible())
 			dotRegion = rm.levelsButton.getTextureRegion(1);
 		else
 			dotRegion = rm.levelsButton.getTextureRegion(0);
@@ -274,7 +274,7 @@ public class TutorialPager extends Entity {
 		dot2.setScale(0.5f);
 		attachChild(dot2);
 
-		if (niceBackgroundImage3.isVisible())
+		if (page3.isVisible())
 			dotRegion = rm.levelsButton.getTextureRegion(1);
 		else
 			dotRegion = rm.levelsButton.getTextureRegion(0);
