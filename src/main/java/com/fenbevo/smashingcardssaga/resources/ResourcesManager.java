@@ -432,20 +432,20 @@ public class ResourcesManager
 		// Indexes are the ids inside game_textures.xml. Reordering or adding sprites in that pack
 		// changes which image each field receives. A parse error is only logged, and the lookups
 		// then run on whatever library this field held before, which is null on the first call.
-		powerUpBackground = gameTexturesTexturePackLibrary.get(7);
+		powerUpBackground = gameTexturesTexturePackLibrary.get(game_textures.POWER_UPS_ID);
 		
-		target = gameTexturesTexturePackLibrary.get(10);
-		score = gameTexturesTexturePackLibrary.get(8);
-		backButton = gameTexturesTexturePackLibrary.get(1);
-		moves = gameTexturesTexturePackLibrary.get(5);
-		level = gameTexturesTexturePackLibrary.get(4);
-		facebookFrame = gameTexturesTexturePackLibrary.get(3);
-		timer = gameTexturesTexturePackLibrary.get(12);
-		x = gameTexturesTexturePackLibrary.get(13);
+		target = gameTexturesTexturePackLibrary.get(game_textures.TARGET_ID);
+		score = gameTexturesTexturePackLibrary.get(game_textures.SCORE_ID);
+		backButton = gameTexturesTexturePackLibrary.get(game_textures.BACK_BUTTON_ID);
+		moves = gameTexturesTexturePackLibrary.get(game_textures.MOVES_ID);
+		level = gameTexturesTexturePackLibrary.get(game_textures.LEVEL_ID);
+		facebookFrame = gameTexturesTexturePackLibrary.get(game_textures.FB_FRAME_ID);
+		timer = gameTexturesTexturePackLibrary.get(game_textures.TIMER_ID);
+		x = gameTexturesTexturePackLibrary.get(game_textures.X_ID);
 		
-		bomb = gameTexturesTexturePackLibrary.get(2);
-		shopButtonGame = gameTexturesTexturePackLibrary.get(9);
-		facebookShare = gameTexturesTexturePackLibrary.get(0);
+		bomb = gameTexturesTexturePackLibrary.get(game_textures.BOMB_ID);
+		shopButtonGame = gameTexturesTexturePackLibrary.get(game_textures.SHOP_BUTTON_ID);
+		facebookShare = gameTexturesTexturePackLibrary.get(game_textures.SHARE_BUTTON_ID);
 
 		powerupUseExposeTextureAtlas = new BitmapTextureAtlas(activity
 				.getTextureManager(), 80, 64, TextureOptions.BILINEAR);
