@@ -41,8 +41,8 @@ public class ResourcesManager
 	/**
 	 * Starts as the camera size and is replaced with the display size by prepareManager.
 	 */
-	public int REAL_WIDTH = 1920;
-	public int REAL_HEIGHT = 1080;
+	public int REAL_WIDTH = CAMERA_WIDTH;
+	public int REAL_HEIGHT = CAMERA_HEIGHT;
 	
 	/**
 	 * Fixed scene resolution. The full-screen background atlases are sized to match.
