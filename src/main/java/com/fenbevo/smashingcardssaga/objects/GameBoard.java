@@ -339,7 +339,7 @@ public class GameBoard implements GlobalDefs {
             if (flag == false) {
 
                 // flip back cards
-                flipBack(new ArrayList<>(flippedGameCardArray), 500);
+                flipBack(new ArrayList<>(flippedGameCardArray), DELAY_MILLIS_HALF_A_SEC);
 
                 //add 1 to the clicked game cards array in the Card Object Index;
                 for (int i = 0; i < flippedGameCardArray.size(); i++) {
@@ -719,7 +719,7 @@ public class GameBoard implements GlobalDefs {
                                 gameScene.animateDust();
                                 gameScene.getMainApplication().playSound(4);
                                 // -99 is NO_MATCHING_SOUND, the text picked without a voice clip.
-                                if(textSound != -99){
+                                if(textSound != NO_MATCHING_SOUND){
                                     gameScene.getMainApplication().playSound(textSound);
                                 }
                             }
