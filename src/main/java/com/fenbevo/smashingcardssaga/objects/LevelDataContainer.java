@@ -209,7 +209,7 @@ public class LevelDataContainer {
 			}
 
 			if (levelData.containsKey("row")) {
-				value = (String) ((String) levelData.get("row")).replaceAll(
+				value = ((String) levelData.get("row")).replaceAll(
 						"\\s", "");
 				if (value != null && !value.isEmpty())
 					tempLevelDataContainer.rows = Integer.valueOf(value);
