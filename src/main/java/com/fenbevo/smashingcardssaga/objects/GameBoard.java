@@ -529,37 +529,37 @@ public class GameBoard implements GlobalDefs {
     public int calculateStars () {
         int stars = 1;
         // The remaining count is the allowance minus what was used, for example 20 - 14 = 6.
-        int movesToFinish = levelDataContainer.movesToFinish - numberOfMovesCompleted;
-        int timeToFinish = levelDataContainer.timeToFinish - timeElapsed;
+        int remainingMoves = levelDataContainer.movesToFinish - numberOfMovesCompleted;
+        int remainingTime = levelDataContainer.timeToFinish - timeElapsed;
 
         if (levelDataContainer.isMovesMode && !levelDataContainer.isTimerMode) {
-            if (movesToFinish <= levelDataContainer.steps1Star) {
+            if (remainingMoves <= levelDataContainer.steps1Star) {
                 stars = 1;
-            } else if (movesToFinish <= levelDataContainer.steps2Star) {
+            } else if (remainingMoves <= levelDataContainer.steps2Star) {
                 stars = 2;
             } else {
                 stars = 3;
             }
         } else if (levelDataContainer.isTimerMode && !levelDataContainer.isMovesMode) {
-            if (timeToFinish <= levelDataContainer.time1Star) {
+            if (remainingTime <= levelDataContainer.time1Star) {
                 stars = 1;
-            } else if (timeToFinish <= levelDataContainer.time2Star) {
+            } else if (remainingTime <= levelDataContainer.time2Star) {
                 stars = 2;
             } else {
                 stars = 3;
             }
         } else if (levelDataContainer.isMovesMode && levelDataContainer.isTimerMode) {
             double starsDouble = 0;
-            if (movesToFinish <= levelDataContainer.steps1Star) {
+            if (remainingMoves <= levelDataContainer.steps1Star) {
                 starsDouble += 1;
-            } else if (movesToFinish <= levelDataContainer.steps2Star) {
+            } else if (remainingMoves <= levelDataContainer.steps2Star) {
                 starsDouble += 2;
             } else {
                 starsDouble += 3;
             }
-            if (timeToFinish <= levelDataContainer.time1Star) {
+            if (remainingTime <= levelDataContainer.time1Star) {
                 starsDouble += 1;
-            } else if (timeToFinish <= levelDataContainer.time2Star) {
+            } else if (remainingTime <= levelDataContainer.time2Star) {
                 starsDouble += 2;
             } else {
                 starsDouble += 3;
