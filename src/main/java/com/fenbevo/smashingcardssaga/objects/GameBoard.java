@@ -320,7 +320,7 @@ public class GameBoard implements GlobalDefs {
     }
 
     public void checkMatchingCards(GameCard lastClickedGameCard) {
-        boolean flag = true;
+        boolean allKeysMatch = true;
         // Cards are compared only to their neighbours in flip order. One differing key is enough
         // to fail the attempt.
         flippedGameCardArray.add(lastClickedGameCard);
@@ -330,13 +330,13 @@ public class GameBoard implements GlobalDefs {
             // goes through the flipped game cards array and check if the same key were selected.
             for (int i = 0; i < flippedGameCardArray.size() - 1; i++) {
                 if (flippedGameCardArray.get(i).getKey() != flippedGameCardArray.get(i + 1).getKey()) {
-                    flag = false;
+                    allKeysMatch = false;
                     break;
                 }
             }
 
-            // if the flag is false, meaning not all the card match
-            if (flag == false) {
+            // if allKeysMatch is false, meaning not all the card match
+            if (allKeysMatch == false) {
 
                 // flip back cards
                 flipBack(new ArrayList<>(flippedGameCardArray), DELAY_MILLIS_HALF_A_SEC);
@@ -371,7 +371,7 @@ public class GameBoard implements GlobalDefs {
                 flippedGameCardArray.clear();
             }
 
-            // the flag is true so all cards are from the same group
+            // allKeysMatch is true so all cards are from the same group
             else {
 
                 // if all the flipped cards array is filled
