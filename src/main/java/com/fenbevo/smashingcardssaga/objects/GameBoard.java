@@ -178,18 +178,18 @@ public class GameBoard implements GlobalDefs {
         // init memory vars
 
         gameCardArray.clear();
-        // helper is a card's position inside its group and imgAndKey is the group key. With 2
-        // cards to match, the keys run 0,0,1,1,2,2 and helper runs 0,1,0,1,0,1. rows * columns
+        // indexInGroup is a card's position inside its group and imgAndKey is the group key. With 2
+        // cards to match, the keys run 0,0,1,1,2,2 and indexInGroup runs 0,1,0,1,0,1. rows * columns
         // must equal cardsToMatch * cardGroups, or the texture list runs short.
         int imgAndKey = 0;
-        int helper = 0;
+        int indexInGroup = 0;
 
         // init games cards
         for (int i = 0; i < levelDataContainer.rows; i++) {
             for (int j = 0; j < levelDataContainer.columns; j++) {
-                // zero the helper before key change
-                if (helper == numberOfCardsToMatch) {
-                    helper = 0;
+                // zero the indexInGroup before key change
+                if (indexInGroup == numberOfCardsToMatch) {
+                    indexInGroup = 0;
                     imgAndKey++;
                 }
 
@@ -197,10 +197,10 @@ public class GameBoard implements GlobalDefs {
                         new ButtonSprite(100, -250, questionMarkCardTextureRegion, gameScene.getVbom()),
                         new ButtonSprite(100, -250, textureRegionArray.get(imgAndKey), gameScene.getVbom()),
                         imgAndKey, levelDataContainer.cardScaleX, levelDataContainer.cardScaleY,
-                        helper, (GameActivity) gameScene.getActivity()));
+                        indexInGroup, (GameActivity) gameScene.getActivity()));
 
-                // increment helper after adding game card to the array
-                helper++;
+                // increment indexInGroup after adding game card to the array
+                indexInGroup++;
 
                 // i * columns + j is the card just added, because the list was cleared and is
                 // filled row by row. This only holds until the shuffle below.
@@ -232,14 +232,14 @@ public class GameBoard implements GlobalDefs {
         // Unlike the memory game, every card gets its own texture by grid position. Cards in a
         // group share only the key, so the texture list needs one entry per card.
         int imgAndKeyIndex = 0;
-        int helper = 0;
+        int indexInGroup = 0;
 
         // init game's cards
         for (int i = 0; i < levelDataContainer.rows; i++) {
             for (int j = 0; j < levelDataContainer.columns; j++) {
-                // zero the helper
-                if (helper == numberOfCardsToMatch) {
-                    helper = 0;
+                // zero the indexInGroup
+                if (indexInGroup == numberOfCardsToMatch) {
+                    indexInGroup = 0;
                     imgAndKeyIndex++;
                 }
 
@@ -247,9 +247,9 @@ public class GameBoard implements GlobalDefs {
                         new ButtonSprite(100, -250, questionMarkCardTextureRegion, gameScene.getVbom()),
                         new ButtonSprite(100, -250, textureRegionArray.get((i * levelDataContainer.columns) + j), gameScene.getVbom()),
                         imgAndKeyIndex, levelDataContainer.cardScaleX, levelDataContainer.cardScaleY,
-                        helper, (GameActivity) gameScene.getActivity()));
+                        indexInGroup, (GameActivity) gameScene.getActivity()));
 
-                helper++;
+                indexInGroup++;
 
                 gameCardArray.get(i * levelDataContainer.columns + j).getQuestionMarkCard().setOnClickListener(new MyCardFlipOnClickListener(gameCardArray.get(i * levelDataContainer.columns + j), this, gameScene.getMainApplication()));
                 gameScene.attachChild(gameCardArray.get(i * levelDataContainer.columns + j).getImageCard());
