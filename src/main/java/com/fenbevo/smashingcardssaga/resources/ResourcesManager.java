@@ -552,15 +552,15 @@ public class ResourcesManager
 		}
 
 		// every region of the pack becomes one animation frame
-		TexturePackerTextureRegion[] obj = new TexturePackerTextureRegion[creatureTargetTexturePackLibrary.getIDMapping().size()];		
+		TexturePackerTextureRegion[] frames = new TexturePackerTextureRegion[creatureTargetTexturePackLibrary.getIDMapping().size()];		
 		// Frames are taken by id from 0 to size-1. The pack's ids must therefore run contiguously
 		// from 0 in the wanted animation order.
 		for(int i = 0; i <creatureTargetTexturePackLibrary.getIDMapping().size(); i++){
-			obj[i] = creatureTargetTexturePackLibrary.get(i);
+			frames[i] = creatureTargetTexturePackLibrary.get(i);
 		}
 		// The frames refer to the pack texture loaded above, so unloading that pack also leaves
 		// creatureTarget without a texture.
-		creatureTarget = new TiledTextureRegion(creatureTargetTexturePack.getTexture(), obj);
+		creatureTarget = new TiledTextureRegion(creatureTargetTexturePack.getTexture(), frames);
 	}
 
 	/**
@@ -991,11 +991,11 @@ public class ResourcesManager
 
 		// Every region of the dust pack becomes one animation frame, in id order. The ids must run
 		// contiguously from 0.
-		TexturePackerTextureRegion[] obj = new TexturePackerTextureRegion[dustTexturePackLibrary.getIDMapping().size()];		
+		TexturePackerTextureRegion[] frames = new TexturePackerTextureRegion[dustTexturePackLibrary.getIDMapping().size()];		
 		for(int i = 0; i <dustTexturePackLibrary.getIDMapping().size(); i++){
-			obj[i] = dustTexturePackLibrary.get(i);
+			frames[i] = dustTexturePackLibrary.get(i);
 		}		 
-		dust = new TiledTextureRegion(dustTexturePack.getTexture(), obj);
+		dust = new TiledTextureRegion(dustTexturePack.getTexture(), frames);
 		
 	}
 
