@@ -327,14 +327,14 @@ public class ResourcesManager
 				if(j!=0){
 					fileNameString += "+";
 				}
-				BitmapTextureAtlas tempBTA = new BitmapTextureAtlas(activity
+				BitmapTextureAtlas cardAtlas = new BitmapTextureAtlas(activity
 						.getTextureManager(), 128, 150);
-				ITextureRegion tempITR = BitmapTextureAtlasTextureRegionFactory
-				.createFromAsset(tempBTA, activity,
+				ITextureRegion cardRegion = BitmapTextureAtlasTextureRegionFactory
+				.createFromAsset(cardAtlas, activity,
 						fileNameString
 								+ ".png", 0, 0);
-				dCardTextureAtlas.add(tempBTA);
-				dCardTextureRegion.add(tempITR);
+				dCardTextureAtlas.add(cardAtlas);
+				dCardTextureRegion.add(cardRegion);
 				// i*numberOfCardsToMatch+j is the index of the atlas added just above, because
 				// atlases are appended in the same nested order.
 				dCardTextureAtlas.get(i*numberOfCardsToMatch+j).load();
@@ -397,11 +397,11 @@ public class ResourcesManager
 				// card. For example, level 35 group 1, second card, is
 				// filePath/landofice/level35/L35_1+.png.
 				File imageFile = new File(filePath + "/" + currentWorldName + "/" + "level" + levelNumber +"/" + fileNameString + ".png");
-				BitmapTextureAtlas tempBTA = new BitmapTextureAtlas(activity.getTextureManager(), 128, 150, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+				BitmapTextureAtlas cardAtlas = new BitmapTextureAtlas(activity.getTextureManager(), 128, 150, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 				FileBitmapTextureAtlasSource fileTextureSource = FileBitmapTextureAtlasSource.create(imageFile);
-				ITextureRegion tempITR = TextureRegionFactory.createFromSource(tempBTA, fileTextureSource, 0, 0, false);
-				dCardTextureAtlas.add(tempBTA);
-				dCardTextureRegion.add(tempITR);
+				ITextureRegion cardRegion = TextureRegionFactory.createFromSource(cardAtlas, fileTextureSource, 0, 0, false);
+				dCardTextureAtlas.add(cardAtlas);
+				dCardTextureRegion.add(cardRegion);
 				dCardTextureAtlas.get(i*numberOfCardsToMatch+j).load();
 			}
 			
