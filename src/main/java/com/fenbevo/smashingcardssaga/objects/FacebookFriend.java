@@ -19,7 +19,7 @@ public class FacebookFriend implements Comparator<FacebookFriend>, Serializable 
 	 * error.
 	 */
 	@Override
-	public int compare(FacebookFriend arg0, FacebookFriend arg1) {
-		return arg0.name.compareTo(arg1.name);
+	public int compare(FacebookFriend lhs, FacebookFriend rhs) {
+		return lhs.name.compareTo(rhs.name);
 	}
 }
