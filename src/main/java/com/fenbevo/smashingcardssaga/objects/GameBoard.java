@@ -493,8 +493,7 @@ public class GameBoard implements GlobalDefs {
                         @Override
                         protected void onModifierFinished(IEntity pItem) {
                             super.onModifierFinished(pItem);
-                            Explosion e = new Explosion(gameCardArray.get(0).getImageCard(), (GameActivity) gameScene.getActivity(), 0, 0);
-                            e.createExplosion(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, pItem.getX(), pItem.getY());
+                            new Explosion(gameCardArray.get(0).getImageCard(), (GameActivity) gameScene.getActivity(), 0, 0).createExplosion(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, pItem.getX(), pItem.getY());
                             pItem.setVisible(false);
                             gameScene.setScore(levelDataContainer.numberOfCardsToMatch * 50 * levelDataContainer.numberOfCardGroups);
                             saveWonLevel(3);
@@ -713,8 +712,7 @@ public class GameBoard implements GlobalDefs {
                             // Only the first card of the row triggers the explosion, text and
                             // sounds, so they play once per match.
                             if (index == 0) {
-                                Explosion e = new Explosion(textSprite, (GameActivity) gameScene.getActivity(), 0, 0);
-                                e.createExplosion(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, pItem.getX() + 140, pItem.getY());
+                                new Explosion(textSprite, (GameActivity) gameScene.getActivity(), 0, 0).createExplosion(Color.BLUE, Color.RED, Color.YELLOW, Color.GREEN, pItem.getX() + 140, pItem.getY());
                                 animateRandomText();
                                 gameScene.animateDust();
                                 gameScene.getMainApplication().playSound(4);

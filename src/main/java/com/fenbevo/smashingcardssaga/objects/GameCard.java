@@ -121,9 +121,8 @@ public class GameCard {
 	public void explode() {
 		// The explosion is placed at the image card's position. The card is then hidden and
 		// removed from its parent.
-		Explosion exp = new Explosion(imageCard, activity, imageCard.getX(), imageCard.getY());
+		new Explosion(imageCard, activity, imageCard.getX(), imageCard.getY()).createExplosion(Color.BLUE, Color.RED, Color.GREEN, Color.YELLOW);
 		
-		exp.createExplosion(Color.BLUE, Color.RED, Color.GREEN, Color.YELLOW);
 		imageCard.setVisible(false);
 		imageCard.detachSelf();
 	}
