@@ -231,7 +231,7 @@ public class GameBoard implements GlobalDefs {
         gameCardArray.clear();
         // Unlike the memory game, every card gets its own texture by grid position. Cards in a
         // group share only the key, so the texture list needs one entry per card.
-        int imgAndKeyIndex = 0;
+        int groupKey = 0;
         int indexInGroup = 0;
 
         // init game's cards
@@ -240,13 +240,13 @@ public class GameBoard implements GlobalDefs {
                 // zero the indexInGroup
                 if (indexInGroup == numberOfCardsToMatch) {
                     indexInGroup = 0;
-                    imgAndKeyIndex++;
+                    groupKey++;
                 }
 
                 gameCardArray.add(new GameCard(
                         new ButtonSprite(100, -250, questionMarkCardTextureRegion, gameScene.getVbom()),
                         new ButtonSprite(100, -250, textureRegionArray.get((i * levelDataContainer.columns) + j), gameScene.getVbom()),
-                        imgAndKeyIndex, levelDataContainer.cardScaleX, levelDataContainer.cardScaleY,
+                        groupKey, levelDataContainer.cardScaleX, levelDataContainer.cardScaleY,
                         indexInGroup, (GameActivity) gameScene.getActivity()));
 
                 indexInGroup++;
