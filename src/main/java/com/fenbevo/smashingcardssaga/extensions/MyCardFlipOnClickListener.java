@@ -26,7 +26,7 @@ public class MyCardFlipOnClickListener implements ButtonSprite.OnClickListener {
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 		// Taps are ignored while the scene manager disallows touch. The card is revealed before
 		// the match check runs.
-		if(SceneManager.getInstance().IS_TOUCH_ALLOWED) {
+		if(SceneManager.getInstance().isTouchAllowed) {
 			gameCard.revealCard();
 			mApp.playSound(14);
 			gameBoard.checkMatchingCards(gameCard);

@@ -601,7 +601,7 @@ public class GameBoard implements GlobalDefs {
         numberOfTotalSuccessfulGuess = 0;
         numberOfMovesCompleted = 0;
         timeElapsed = 0;
-        SceneManager.getInstance().IS_TOUCH_ALLOWED = true;
+        SceneManager.getInstance().isTouchAllowed = true;
 
         if (!flippedGameCardArray.isEmpty()) {
             for (int i = 0; i < flippedGameCardArray.size(); i++) {
@@ -660,7 +660,7 @@ public class GameBoard implements GlobalDefs {
 
     private void animCardSuccessful(final ArrayList<GameCard> flippedGameCardArray, final int numberOfCardsToMatch, int score) {
         // Touch stays off until a card finishes its final move to (940, 900).
-        SceneManager.getInstance().IS_TOUCH_ALLOWED = false;
+        SceneManager.getInstance().isTouchAllowed = false;
         // Centres a row of cardsToMatch cards on x 960 and corrects for the scale offset. Example:
         // width 200, scaled 240, 2 cards gives 960 - 20 - 200 = 740.
         startingPositionX = 960f - (currentCardWidthScaled - currentCardWidth) / 2 - (levelDataContainer.numberOfCardsToMatch / 2f * currentCardWidth);
@@ -732,7 +732,7 @@ public class GameBoard implements GlobalDefs {
                                         @Override
                                         protected void onModifierFinished(IEntity pItem) {
                                             super.onModifierFinished(pItem);
-                                            SceneManager.getInstance().IS_TOUCH_ALLOWED = true;
+                                            SceneManager.getInstance().isTouchAllowed = true;
                                             // The card stays in the scene after moving off, and
                                             // clearBoard removes it through this list.
                                             animatedCards.add(card);

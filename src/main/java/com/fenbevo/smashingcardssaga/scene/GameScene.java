@@ -495,7 +495,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 			public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			
 				if ((powerupUseExpose.getAlpha() == ALPHA_CLICKABLE) && 
-					(SceneManager.getInstance().IS_TOUCH_ALLOWED == true) &&
+					(SceneManager.getInstance().isTouchAllowed == true) &&
 					(gameBoard.getFlippedGameCardArray().isEmpty())) {
 					
 					mApp.setHasPowerUpExpose(false);
@@ -1383,7 +1383,7 @@ public class GameScene extends BaseScene implements MenuScene.IOnMenuItemClickLi
 	}
 	
 	public void startLevelSmasher() {
-		SceneManager.getInstance().IS_TOUCH_ALLOWED = false;
+		SceneManager.getInstance().isTouchAllowed = false;
 		
 		registerEntityModifier(new DelayModifier(1.5f) {
 			@Override

@@ -13,7 +13,7 @@ public class SceneManager
     //---------------------------------------------
     // SCENES
     //---------------------------------------------
-    public boolean IS_TOUCH_ALLOWED = true;
+    public boolean isTouchAllowed = true;
     private BaseScene splashScene;
     private BaseScene menuScene;
     private BaseScene gameScene;
