@@ -1518,7 +1518,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 				case MENU_PLAY_GAME:
 					mApp.playSound(2);
 					removeFirstTimeTutorialMenu();
-					SceneManager.getInstance().gameScene(engine, selectedLevel);
+					SceneManager.getInstance().loadGameScene(engine, selectedLevel);
 					return true;
 				default:
 					break;
@@ -2335,7 +2335,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 						showFirstTimeTutorialMenu();
 					}
 				} else {
-					SceneManager.getInstance().gameScene(engine, selectedLevel);
+					SceneManager.getInstance().loadGameScene(engine, selectedLevel);
 					disposeScene();
 				}
 			}

@@ -34,7 +34,7 @@ public class SceneManager
     private BaseScene currentScene;
     
     /**
-     * Stays -1 until gameScene() is first called.
+     * Stays -1 until loadGameScene() is first called.
      */
     public int mCurrentLevel = -1;
 
@@ -125,7 +125,7 @@ public class SceneManager
      {
              ResourcesManager.getInstance().loadMenuResources();
              menuScene = new MainMenuScene();
-             // Built here so gameScene() has a loading screen to show.
+             // Built here so loadGameScene() has a loading screen to show.
              loadingScene = new LoadingScene();
              setScene(menuScene);
              // The menu is already active, so the engine never holds the disposed splash scene.
@@ -133,7 +133,7 @@ public class SceneManager
              ((MainMenuScene)menuScene).showRoot();
      }
      
-     public void gameScene(final Engine engine, int level) {
+     public void loadGameScene(final Engine engine, int level) {
         mCurrentLevel = level;
     	// The loading scene is shown first. Resource loading then waits for a later engine update
     	// through the timer below.
@@ -175,7 +175,7 @@ public class SceneManager
                  ((GameActivity)menuScene.activity).refreshFriendsList();
                  ((MainMenuScene)menuScene).showRoot();
             	 gameScene.reset();
-            	 // Cleared after the switch so the next gameScene() builds a fresh scene.
+            	 // Cleared after the switch so the next loadGameScene() builds a fresh scene.
             	 gameScene = null;
             	 System.gc();
                  }
