@@ -99,7 +99,7 @@ public class GameActivity extends BaseGameActivity implements GlobalDefs {
 	public String senderName;
 	/** The Android overlay over the game: the friends list, shown on the menu only. */
 	public View mRoot;
-	public final Interstitial cb = new Interstitial();
+	public final Interstitial mInterstitial = new Interstitial();
 
 	private Camera mCamera;
 	private MainApplication mApp;

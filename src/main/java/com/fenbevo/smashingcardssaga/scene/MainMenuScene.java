@@ -1760,7 +1760,7 @@ public class MainMenuScene extends BaseScene implements IOnMenuItemClickListener
 					mApp.stopMusicByStreamID(openStreamID);
 					openStreamID = -1;
 					showFacebookFriendsBar();
-					((GameActivity) activity).cb.showInterstitial();
+					((GameActivity) activity).mInterstitial.showInterstitial();
 					return true;
 				case MENU_FACEBOOK:
 					((GameActivity) activity).loginToFacebookUsingRenbedor(false);

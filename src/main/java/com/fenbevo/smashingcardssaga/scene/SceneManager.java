@@ -171,7 +171,7 @@ public class SceneManager
                {
             	 engine.unregisterUpdateHandler(pTimerHandler);
             	 setScene(menuScene);
-            	 ((GameActivity)menuScene.activity).cb.showInterstitial();
+            	 ((GameActivity)menuScene.activity).mInterstitial.showInterstitial();
                  ((GameActivity)menuScene.activity).refreshFriendsList();
                  ((MainMenuScene)menuScene).showRoot();
             	 gameScene.reset();
