@@ -610,7 +610,7 @@ public class ResourcesManager
 		// suits the opaque JPEG backgrounds. The 1920x1080 size matches CAMERA_WIDTH and
 		// CAMERA_HEIGHT.
 		menuLevelsBGTextureAtlas9 = new BuildableBitmapTextureAtlas(activity.getTextureManager(),
-				1920, 1080, BitmapTextureFormat.RGB_565, TextureOptions.BILINEAR);
+				CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565, TextureOptions.BILINEAR);
 
 		menu_background_region = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(menuLevelsBGTextureAtlas9, activity,
@@ -746,31 +746,31 @@ public class ResourcesManager
 		// Each world background gets its own full-screen RGB_565 atlas, since one 1920x1080 image
 		// fills it.
 		menuLevelsBGTextureAtlas1 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas2 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas3 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas4 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas5 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas6 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas7 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas8 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 		menuLevelsBGTextureAtlas9 = new BuildableBitmapTextureAtlas(activity
-				.getTextureManager(), 1920, 1080, BitmapTextureFormat.RGB_565,
+				.getTextureManager(), CAMERA_WIDTH, CAMERA_HEIGHT, BitmapTextureFormat.RGB_565,
 				TextureOptions.BILINEAR);
 
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/Backgrounds/");
@@ -1041,7 +1041,7 @@ public class ResourcesManager
 		// The splash comes first, so it has its own atlas: the menu's are not made yet.
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/Backgrounds/");
 		splashTextureAtlas = new BitmapTextureAtlas(activity.getTextureManager(),
-				1920, 1080, TextureOptions.BILINEAR);
+				CAMERA_WIDTH, CAMERA_HEIGHT, TextureOptions.BILINEAR);
 		splash_region = BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(splashTextureAtlas, activity,
 						"main_bg.jpg", 0, 0);
